@@ -1,0 +1,176 @@
+package com.pelvovel.simabnfc.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelvovel.simabnfc.R;
+import com.pelvovel.simabnfc.db.DbSupervisor;
+import com.pelvovel.simabnfc.db.NewDbWorkshop;
+import com.pelvovel.simabnfc.db.UserInfo;
+import com.pelvovel.simabnfc.helper.LazyLog;
+import com.pelvovel.simabnfc.models.TicketAnswer;
+import com.pelvovel.simabnfc.models.TicketPeyvast;
+import com.pelvovel.simabnfc.utils.Functions;
+
+import java.util.ArrayList;
+
+public class TicketAdapter extends RecyclerView.Adapter {
+
+    ArrayList<TicketAnswer> infoList;
+    private Context context;
+    String role;
+
+    public TicketAdapter(Context context, ArrayList<TicketAnswer> infoList) {
+        this.context = context;
+        this.infoList = infoList;
+        String result = new UserInfo(context).getUserInfo().getRole();
+        role = result;
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        switch (viewType) {
+            case 0:
+                View myTicketView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_my_ticket, parent, false);
+                return new MyTicketViewHolder(myTicketView);
+            case 1:
+                View ourTicketView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_our_ticket, parent, false);
+                return new OurTicketViewHolder(ourTicketView);
+        }
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        TicketAnswer answer = infoList.get(position);
+        LazyLog.d("answer", answer.getType());
+
+        if(answer != null){
+            switch (answer.getType()) {
+                case 0:
+
+                    MyTicketViewHolder MyTicketViewHolder = (MyTicketViewHolder) holder;
+                    MyTicketViewHolder.description.setText(answer.getMessage());
+                    MyTicketViewHolder.name.setText(answer.getSenderName());
+
+                        // more than 11 digits means the timestamp is already in milliseconds
+                        if (String.valueOf(answer.getUnixDate()).length() > 11) {
+                            MyTicketViewHolder.date.setText(Functions.convertUnixToDate(String.valueOf(infoList.get(position).getUnixDate())));
+
+                        } else {
+
+                            MyTicketViewHolder.date.setText(Functions.convertUnixToDate(String.valueOf(infoList.get(position).getUnixDate() * 1000L)));
+                        }
+
+                    ArrayList<TicketPeyvast> ticketPeyvasts;
+                    if (role.equals("1")) {
+                        ticketPeyvasts = new DbSupervisor(context).getTicketPeyvast(answer.getGuid());
+                    } else {
+                        ticketPeyvasts = new NewDbWorkshop(context).getTicketPeyvast(answer.getGuid());
+                    }
+                    MyTicketViewHolder.recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
+                    AddImgAdapter adapter = new AddImgAdapter((Activity) context, ticketPeyvasts, false);
+                    MyTicketViewHolder.recyclerView.setAdapter(adapter);
+
+
+
+                        break;
+                        case 1:
+                            OurTicketViewHolder OurTicketViewHolder = (OurTicketViewHolder) holder;
+                            OurTicketViewHolder.description.setText(answer.getMessage());
+                            OurTicketViewHolder.name.setText(answer.getSenderName());
+
+                            // more than 11 digits means the timestamp is already in milliseconds
+                            if (String.valueOf(answer.getUnixDate()).length() > 11) {
+                                OurTicketViewHolder.date.setText(Functions.convertUnixToDate(String.valueOf(infoList.get(position).getUnixDate())));
+
+                            } else {
+
+                                OurTicketViewHolder.date.setText(Functions.convertUnixToDate(String.valueOf(infoList.get(position).getUnixDate() * 1000L)));
+                            }
+
+                            ArrayList<TicketPeyvast> ourTicketPeyvasts;
+                            if (role.equals("1")) {
+                                ourTicketPeyvasts = new DbSupervisor(context).getTicketPeyvast(answer.getGuid());
+                            } else {
+                                ourTicketPeyvasts = new NewDbWorkshop(context).getTicketPeyvast(answer.getGuid());
+                            }
+                            OurTicketViewHolder.recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
+                            AddImgAdapter ourAdapter = new AddImgAdapter((Activity) context, ourTicketPeyvasts, false);
+                            OurTicketViewHolder.recyclerView.setAdapter(ourAdapter);
+
+                            break;
+
+                    }
+                }
+
+            }
+
+
+    @Override
+    public int getItemCount() {
+        return infoList.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+
+        switch (infoList.get(position).getType()) {
+            case 0:
+                return 0;
+            case 1:
+                return 1;
+            default:
+                return -1;
+        }
+    }
+
+    public class MyTicketViewHolder extends RecyclerView.ViewHolder {
+
+        TextView name;
+        TextView date;
+        TextView description;
+        RecyclerView recyclerView;
+
+
+        MyTicketViewHolder(View view) {
+
+            super(view);
+
+            name = view.findViewById(R.id.name);
+            date = view.findViewById(R.id.date);
+            description = view.findViewById(R.id.description);
+            recyclerView = view.findViewById(R.id.recv_images);
+
+
+        }
+    }
+
+    public class OurTicketViewHolder extends RecyclerView.ViewHolder {
+        TextView name;
+        TextView date;
+        TextView description;
+        RecyclerView recyclerView;
+
+
+        OurTicketViewHolder(View view) {
+
+            super(view);
+
+            name = view.findViewById(R.id.name);
+            date = view.findViewById(R.id.date);
+            description = view.findViewById(R.id.description);
+            recyclerView = view.findViewById(R.id.recv_images);
+
+
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelvovel.simabnfc.interfaces;
+
+/**
+ * Implementations receive the picture choice as a bare int. Nothing in this interface limits its
+ * range.
+ */
+public interface CallbackChosenPicture {
+
+     void onMethodCallbackChosenpicture(int file_number);
+}
