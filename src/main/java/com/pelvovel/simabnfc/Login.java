@@ -40,6 +40,7 @@ import com.pelvovel.simabnfc.db.DbWorkshop;
 import com.pelvovel.simabnfc.helper.LazyHttp;
 import com.pelvovel.simabnfc.helper.LazyLog;
 import com.pelvovel.simabnfc.helper.RequestMaker;
+import com.pelvovel.simabnfc.utils.Functions;
 import com.pelvovel.simabnfc.utils.Statics;
 import com.pelvovel.simabnfc.view.LazyDialog_permission;
 
@@ -312,7 +313,7 @@ public class Login extends AppCompatActivity {
             // Anything else, such as spaces, is percent-encoded.
             _url = Uri.encode(_url, ALLOWED_URI_CHARS);
 
-            String sendData = requestMaker.loginRequest(mobile, pass);
+            String sendData = requestMaker.loginRequest(mobile, pass, "6.8", "", "", Functions.getDeviceName());
 
             new LazyHttp(this, _url, sendData, new LazyHttp.LazyHttpListener() {
                 @Override

@@ -50,9 +50,9 @@ public class MadeProductsActivity extends AppCompatActivity {
         // Requires an "id" extra. The activity cannot start without extras, because getExtras()
         // would then be null.
         String workshopId = getIntent().getExtras().getString("id");
-        items = db.getMadeTags(workshopId);
+        items = db.getMadeTags(workshopId, 0, Long.MAX_VALUE);
 
-        adapter = new MadeProductsAdapter(this, items);
+        adapter = new MadeProductsAdapter(this, items, true);
         recycler_view.setAdapter(adapter);
     }
 }

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelvovel.simabnfc.activity.BluetoothActivity;
+import com.pelvovel.simabnfc.activity.BuyersActivity;
 import com.pelvovel.simabnfc.helper.JalaliCalc;
 import com.pelvovel.simabnfc.utils.Statics;
 import com.pelvovel.simabnfc.view.DialogSync;

@@ -48,7 +48,7 @@ public class ProductsActivity extends AppCompatActivity {
         categoryId = getIntent().getExtras().getString("categoryId");
 
         items = db.getTags(categoryId);
-        adapter = new ProductsAdapter(this,items);
+        adapter = new ProductsAdapter(this, items, tagUtil -> { });
 
         recycler.setAdapter(adapter);
     }

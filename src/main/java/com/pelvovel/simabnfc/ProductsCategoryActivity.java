@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.pelvovel.simabnfc.activity.NewPoleActivity;
 import com.pelvovel.simabnfc.adapters.ProductsCategoryAdapter;
 import com.pelvovel.simabnfc.db.DbWorkshop;
 import com.pelvovel.simabnfc.helper.LazyLog;
@@ -63,22 +64,8 @@ public class ProductsCategoryActivity extends AppCompatActivity {
 
         recycler.setAdapter(adapter);
 
-        // One intent is shared by both paths. A "time" extra put by the GPS callback stays on it
-        // for any later start from the add button.
         final Intent intent = new Intent(this,NewPoleActivity.class);
-        dialogGPS = new DialogGPS(this, new DialogGPS.GpsListener() {
-            @Override
-            public void onTimeReceived(String time) {
-                LazyLog.d("time gps",time);
-                intent.putExtra("time",time);
-                startActivity(intent);
-            }
-
-            @Override
-            public void onTimeReceivedUnix(long time) {
-
-            }
-        });
+        dialogGPS = new DialogGPS(this);
 
         FloatingActionButton fab_add = (FloatingActionButton) findViewById(R.id.fab_products_category_add);
         fab_add.setOnClickListener(new View.OnClickListener() {

@@ -406,7 +406,7 @@ public class SyncActivity extends AppCompatActivity {
                             city,
                             description,
                             createDate
-                    );
+                    ).toString();
 
                     new LazyHttp(SyncActivity.this, _url, json, new LazyHttp.LazyHttpListener() {
                         @Override
@@ -486,7 +486,7 @@ public class SyncActivity extends AppCompatActivity {
                             city,
                             description,
                             createDate
-                    );
+                    ).toString();
 
                     // The guid is appended before Uri.encode runs, so any characters in it outside
                     // the allowed set are percent-encoded.
@@ -696,8 +696,8 @@ public class SyncActivity extends AppCompatActivity {
                 String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~%";
                 _url = Uri.encode(_url, ALLOWED_URI_CHARS);
 
-                // Only the buyer id and buy date are sent in the body.
-                String json = requestMaker.publishRequest(items.get(i).getBuyerId(), items.get(i).getBuyDate());
+                // The body carries the tag id, the buyer id and the buy date.
+                String json = requestMaker.publishRequest(items.get(i).getId(), items.get(i).getBuyerId(), items.get(i).getBuyDate()).toString();
                 final int finalI = i;
                 new LazyHttp(SyncActivity.this, _url, json, new LazyHttp.LazyHttpListener() {
                     @Override
@@ -942,8 +942,10 @@ public class SyncActivity extends AppCompatActivity {
                 String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~%";
                 _url = Uri.encode(_url, ALLOWED_URI_CHARS);
 
-                // The body carries only the status and the accept date for the tag id in the URL.
-                String json = requestMaker.statusSyncRequest(items.get(i).getStatus(), items.get(i).getAcceptDate());
+                // The body is a one-element array with the status and the accept date of the tag in the URL.
+                ArrayList<StatusForSync> one = new ArrayList<>();
+                one.add(items.get(i));
+                String json = requestMaker.statusSyncRequest(one);
 
                 new LazyHttp(SyncActivity.this, 2, _url, json, new LazyHttp.LazyHttpListener() {
                     @Override

@@ -1510,6 +1510,28 @@ public class DbSupervisor extends SQLiteOpenHelper {
     /**
      * Upsert by id; name is overwritten on update.
      */
+    public void insertTag(String id, String workshopId, String code, String serial, String description, String planNumber,
+                          String createDateTime, String acceptDateTime, String exitDateTime, String lat, String lng,
+                          String buyDateTime, String categoryId, int status) {
+        SQLiteDatabase myDb = this.getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("id", id);
+        contentValues.put("id_workshop", workshopId);
+        contentValues.put("code", code);
+        contentValues.put("serial", serial);
+        contentValues.put("description", description);
+        contentValues.put("planNumber", planNumber);
+        contentValues.put("createDateTime", createDateTime);
+        contentValues.put("acceptDateTime", acceptDateTime);
+        contentValues.put("exitDateTime", exitDateTime);
+        contentValues.put("lat", lat);
+        contentValues.put("lng", lng);
+        contentValues.put("buyDateTime", buyDateTime);
+        contentValues.put("categoryId", categoryId);
+        contentValues.put("status", status);
+        myDb.insertWithOnConflict(TABLE_TAGS, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
     public void insertCategory(String id, String name) {
         SQLiteDatabase myDb = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
