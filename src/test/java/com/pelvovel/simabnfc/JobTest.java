@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
-    static final String WORKSHOP = "09120000001", WORKSHOP_PASS = "workshop123";
-    static final String SUPERVISOR = "09120000002", SUPERVISOR_PASS = "supervisor123";
+    static final String WORKSHOP = "09121111111", WORKSHOP_PASS = "1111";
+    static final String SUPERVISOR = "09122222222", SUPERVISOR_PASS = "2222";
 
     private static int port;
     private static Process server;
