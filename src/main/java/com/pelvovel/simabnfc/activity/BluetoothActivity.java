@@ -128,11 +128,11 @@ public class BluetoothActivity extends AppCompatActivity {
         RadioButton rb_bluetooth = (RadioButton) findViewById(R.id.rb_bluetooth);
         ((RadioGroup) findViewById(R.id.rg_device))
                 .setOnCheckedChangeListener((group, checkedId) -> {
-                    // Statics.SCAN_TYPE is global: 1 selects Bluetooth, 0 selects NFC. Both
-                    // branches store device "0".
+                    // Statics.SCAN_TYPE is global: 1 selects Bluetooth, 0 selects NFC. The
+                    // device value stored is the same number.
                     switch (checkedId) {
                         case R.id.rb_bluetooth:
-                            user.setDevice(String.valueOf(0));
+                            user.setDevice(String.valueOf(1));
                             new UserInfo(BluetoothActivity.this).saveUser(user);
                             ll_bluetooth.setVisibility(View.VISIBLE);
                             Statics.SCAN_TYPE = 1;
@@ -149,7 +149,7 @@ public class BluetoothActivity extends AppCompatActivity {
 
         // Restores the mode from the stored device value. "0" keeps NFC, any other number or an
         // empty value selects Bluetooth. A non-numeric value makes parseInt throw
-        // NumberFormatException. Every branch saves "0" back.
+        // NumberFormatException. Each branch saves the chosen mode back.
         if (!user.getDevice().isEmpty()) {
             if (Integer.parseInt(user.getDevice()) == 0) {
                 ll_bluetooth.setVisibility(View.GONE);
@@ -159,14 +159,14 @@ public class BluetoothActivity extends AppCompatActivity {
             } else {
                 rb_bluetooth.setChecked(true);
                 ll_bluetooth.setVisibility(View.VISIBLE);
-                user.setDevice(String.valueOf(0));
+                user.setDevice(String.valueOf(1));
                 new UserInfo(BluetoothActivity.this).saveUser(user);
                 Statics.SCAN_TYPE = 1;
             }
         } else {
             rb_bluetooth.setChecked(true);
             ll_bluetooth.setVisibility(View.VISIBLE);
-            user.setDevice(String.valueOf(0));
+            user.setDevice(String.valueOf(1));
             new UserInfo(this).saveUser(user);
             Statics.SCAN_TYPE = 1;
         }
@@ -178,7 +178,7 @@ public class BluetoothActivity extends AppCompatActivity {
             rb_bluetooth.setChecked(true);
             ll_bluetooth.setVisibility(View.VISIBLE);
             Statics.SCAN_TYPE = 1;
-            user.setDevice(String.valueOf(0));
+            user.setDevice(String.valueOf(1));
             new UserInfo(BluetoothActivity.this).saveUser(user);
             Statics.SCAN_TYPE = 1;
         }
