@@ -20,6 +20,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -39,6 +42,11 @@ public abstract class JobTest {
     private static Process server;
 
     static synchronized void startServer() throws Exception {
+        startServer(new String[0]);
+    }
+
+    /** Same as startServer(), with more command-line arguments for stubs/server.py. */
+    static synchronized void startServer(String... args) throws Exception {
         if (server != null) {
             server.destroy();
             server.waitFor();
@@ -49,8 +57,9 @@ public abstract class JobTest {
             }
             System.setProperty("simab.server", "http://127.0.0.1:" + port + "/");
         }
-        server = new ProcessBuilder("python3", "stubs/server.py", "--port", String.valueOf(port))
-                .redirectErrorStream(true).start();
+        List<String> command = new ArrayList<>(Arrays.asList("python3", "stubs/server.py", "--port", String.valueOf(port)));
+        command.addAll(Arrays.asList(args));
+        server = new ProcessBuilder(command).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
         String line = out.readLine();
         if (line == null || !line.contains("listening")) fail("server did not start: " + line);
