@@ -112,8 +112,8 @@ public class FormGovahiSalamatAdapter extends RecyclerView.Adapter<FormGovahiSal
                 if (Functions.checkConnection(context)) {
                     // The folder created here must match the path used by the share handler, or
                     // share will not find the downloaded file.
-                    new File("/storage/emulated/0/Android/data/com.simabtashkhis.nfc/files/Download/").mkdirs();
-                    FILENAME = "/storage/emulated/0/Android/data/com.simabtashkhis.nfc/files/Download/" + items.get(position).getId() + ".pdf";
+                    new File(Statics.FILE_ADDRESS + "/files/").mkdirs();
+                    FILENAME = Statics.FILE_ADDRESS + "/files/" + items.get(position).getId() + ".pdf";
                     // The id is appended as a path segment, and no type parameter is sent.
                     URL = Statics.GET_GOVAHISALAMT_PDF + "/" + items.get(position).getId();
                     File f = new File(FILENAME);
@@ -135,7 +135,7 @@ public class FormGovahiSalamatAdapter extends RecyclerView.Adapter<FormGovahiSal
             if (items.get(position).getEditedByUser() == 1) {
                 // Must match the download path exactly. Share only works on a file that has
                 // already been downloaded.
-                FILENAME = "/storage/emulated/0/Android/data/com.simabtashkhis.nfc/files/Download/" + items.get(position).getId() + ".pdf";
+                FILENAME = Statics.FILE_ADDRESS + "/files/" + items.get(position).getId() + ".pdf";
                 File f = new File(FILENAME);
                 if (f.exists()) {
                     Uri path = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f);
