@@ -532,7 +532,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
         contentValues.put("favaseleSoorakhHa", formNazer.getFavaseleSoorakhHa());
         contentValues.put("jahateSoorakhHa", formNazer.getJahateSoorakhHa());
         contentValues.put("ghotreDakheliSoorakhHa", formNazer.getGhotreDakheliSoorakhHa());
-        contentValues.put("zekhamatePishaniPeleha", formNazer.getZekhamatPayeDarForooraftegiha());
+        contentValues.put("zekhamatePishaniPeleha", formNazer.getZekhamatePishaniPeleha());
         contentValues.put("royatNapaziriMilgerdha",formNazer.getRoyatNapaziriMilgerdha());
         contentValues.put("noeVaGhotrMilgerdhayeTooli",formNazer.getNoeVaGhotrMilgerdhayeTooli());
         contentValues.put("noeVaGhotrKhamootHayeAsli",formNazer.getNoeVaGhotrKhamootHayeAsli());
