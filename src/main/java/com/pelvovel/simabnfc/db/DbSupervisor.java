@@ -1219,14 +1219,12 @@ public class DbSupervisor extends SQLiteOpenHelper {
                 status = cur.getInt(cur.getColumnIndex("status"));
                 createDateTime = cur.getString(cur.getColumnIndex("createDateTime"));
 
-                // The SQL above keeps both bounds inclusive, but this check is strict on both
-                // ends. With min=100 and max=200, stored values "100" and "200" pass the query and
-                // are dropped here, while "150" is kept. Long.parseLong throws
+                // Both bounds are inclusive, as in the SQL above. Long.parseLong throws
                 // NumberFormatException on anything that is not plain ASCII digits, such as
                 // Persian digits or blanks, and that aborts the whole call. fixDate converts such
                 // digits first.
-                if (min<Long.parseLong(createDateTime) &&
-                        Long.parseLong(createDateTime)<max)
+                if (min<=Long.parseLong(createDateTime) &&
+                        Long.parseLong(createDateTime)<=max)
                 {
                     // Only id, categoryId and status come from the row. name and count are empty,
                     // and the date slot carries max, not the tag's own createDateTime.
