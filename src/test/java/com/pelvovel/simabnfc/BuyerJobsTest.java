@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,11 +73,6 @@ public class BuyerJobsTest extends JobTest {
         Activity sync = next(main);
         waitFor(sync::isFinishing);
         shadowOf(main).clearNextStartedActivities();
-        // Statics.FILE_ADDRESS is fixed when the class loads, in the first test of the JVM, while
-        // Robolectric gives each test its own external storage folder: keep this test's folder
-        // where Statics points, as it stays on a device, and without an earlier test's download.
-        ShadowEnvironment.setExternalStorageDirectory(new File(Statics.FILE_ADDRESS).getParentFile().toPath());
-        new File(Statics.FILE_ADDRESS + "/files/" + CERT + ".pdf").delete();
     }
 
     /** The activity that the given one started last, created and resumed, with its controller. */

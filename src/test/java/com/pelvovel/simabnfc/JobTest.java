@@ -14,16 +14,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +45,7 @@ public abstract class JobTest {
 
     private static int port;
     private static Process server;
+    private static Path storage;
 
     static synchronized void startServer() throws Exception {
         startServer(new String[0]);
@@ -56,6 +62,7 @@ public abstract class JobTest {
                 port = s.getLocalPort();
             }
             System.setProperty("simab.server", "http://127.0.0.1:" + port + "/");
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
         }
         List<String> command = new ArrayList<>(Arrays.asList("python3", "stubs/server.py", "--port", String.valueOf(port)));
         command.addAll(Arrays.asList(args));
@@ -71,6 +78,13 @@ public abstract class JobTest {
     @Before
     public void setUpJob() throws Exception {
         startServer();
+        // Statics and FileProvider keep the storage paths they first see, while Robolectric gives
+        // each test a folder of its own: all tests share one, emptied before each test.
+        if (storage == null) storage = Files.createTempDirectory("simab-storage");
+        else try (Stream<Path> files = Files.walk(storage)) {
+            files.sorted(Comparator.reverseOrder()).filter(f -> !f.equals(storage)).forEach(f -> f.toFile().delete());
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

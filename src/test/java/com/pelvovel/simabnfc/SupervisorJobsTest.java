@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J30 (final save) and J31 (review and edit saved forms), run as the seed supervisor.
  */
 public class SupervisorJobsTest extends JobTest {
-    private static final String CATEGORY_1 = "پایه ۹ متری";
+    private static final String CATEGORY_1 = "پایه ۹ متری/400";
     private ActivityController<MainActivity> home;
 
     @Test

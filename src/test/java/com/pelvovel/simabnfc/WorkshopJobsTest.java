@@ -76,7 +76,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class WorkshopJobsTest extends JobTest {
     static final String SERIAL_1001 = "04A1B2C3D4E501";
-    static final String CATEGORY_1 = "پایه ۹ متری";
+    static final String CATEGORY_1 = "پایه ۹ متری/400";
 
     // ---------------------------------------------------------------- J6
 
@@ -102,7 +102,7 @@ public class WorkshopJobsTest extends JobTest {
 
         ArrayList<String> categories = new ArrayList<>();
         for (ProductsCategoryUtil c : db.getCategories()) categories.add(c.getType());
-        assertTrue(categories.contains(CATEGORY_1) && categories.contains("پایه ۱۲ متری"));
+        assertTrue(categories.contains(CATEGORY_1) && categories.contains("پایه ۱۲ متری/600"));
         assertEquals(6, db.getAllTags().size());
         assertEquals("P-1001", db.getTagBySerial(SERIAL_1001).getCode());
         assertEquals("علی", db.getBuyer("b0000000-0000-4000-8000-000000000001").getName());
