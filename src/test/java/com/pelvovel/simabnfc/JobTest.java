@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelvovel.simabnfc.utils.Statics;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +87,8 @@ public abstract class JobTest {
             files.sorted(Comparator.reverseOrder()).filter(f -> !f.equals(storage)).forEach(f -> f.toFile().delete());
         }
         ShadowEnvironment.setExternalStorageDirectory(storage);
+        // Each test is a fresh start of the app, whose static state is then at its defaults.
+        Statics.SCAN_TYPE = 0;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -237,6 +237,7 @@ public class ReportJobsTest extends JobTest {
         clickText((ViewGroup) bazdid.getWindow().getDecorView(), "گزارش");
         RecyclerView rv = bazdid.findViewById(R.id.recyclerView);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        shadowOf(bazdid).clearNextStartedActivities();
         holder(rv, 0).itemView.findViewById(R.id.img_download).performClick();
         String path = Statics.FILE_ADDRESS + "/files/" + f.getId() + ".pdf";
         waitFor(() -> shadowOf(bazdid).peekNextStartedActivity() != null);

@@ -310,14 +310,14 @@ public class CheckProductsActivity extends BaseActivity {
         WriteModeOn();
     }
 
-    private final char[] HEX_CHARS = {'0', '1', '2', '3', '4', '5', '6', '7',
+    private static final char[] HEX_CHARS = {'0', '1', '2', '3', '4', '5', '6', '7',
             '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
     /**
      * Two uppercase hex characters per byte. For example, {0x04, 0xA1} gives "04A1", and an empty
      * array gives "".
      */
-    private String byteToHexString(byte[] bytes) {
+    static String byteToHexString(byte[] bytes) {
         char[] result = new char[bytes.length * 2];
         for (int j = 0; j < bytes.length; j++) {
             // Masking with 0xFF stops negative bytes from sign-extending into wrong table indexes.

@@ -61,9 +61,9 @@ public abstract class ScanTagActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (NfcAdapter.ACTION_TAG_DISCOVERED.equals(intent.getAction())) {
-            // The tag's hardware ID, as uppercase hex, is its serial.
+            // The tag's hardware ID, as uppercase hex, is its serial, as in CheckProductsActivity.
             byte[] tagId = intent.getByteArrayExtra(NfcAdapter.EXTRA_ID);
-            onTag(db.getTagBySerial(byteToHexString(tagId)));
+            onTag(db.getTagBySerial(CheckProductsActivity.byteToHexString(tagId)));
         }
     }
 
@@ -86,18 +86,6 @@ public abstract class ScanTagActivity extends BaseActivity {
         super.onDestroy();
         if (threadReadBTdevice != null)
             threadReadBTdevice.cancel();
-    }
-
-    private final char[] HEX_CHARS = "0123456789ABCDEF".toCharArray();
-
-    private String byteToHexString(byte[] bytes) {
-        char[] result = new char[bytes.length * 2];
-        for (int j = 0; j < bytes.length; j++) {
-            int v = bytes[j] & 0xFF;
-            result[j * 2] = HEX_CHARS[v >>> 4];
-            result[j * 2 + 1] = HEX_CHARS[v & 0x0F];
-        }
-        return new String(result);
     }
 
     /**

@@ -1505,9 +1505,6 @@ public class DbSupervisor extends SQLiteOpenHelper {
         return workshop;
     }
 
-    /**
-     * Upsert by id; name is overwritten on update.
-     */
     public void insertTag(String id, String workshopId, String code, String serial, String description, String planNumber,
                           String createDateTime, String acceptDateTime, String exitDateTime, String lat, String lng,
                           String buyDateTime, String categoryId, int status) {
@@ -1530,6 +1527,9 @@ public class DbSupervisor extends SQLiteOpenHelper {
         myDb.insertWithOnConflict(TABLE_TAGS, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /**
+     * Upsert by id; name is overwritten on update.
+     */
     public void insertCategory(String id, String name) {
         SQLiteDatabase myDb = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
