@@ -176,6 +176,7 @@ public class BuyerJobsTest extends JobTest {
         NewBuyerActivity nb = (NewBuyerActivity) next(buyers);
         assertEquals("ویرایش خریدار", text(nb, R.id.action_title));
         assertEquals("علی", text(nb, R.id.et_new_buyer_name));
+        assertEquals("", text(nb, R.id.et_new_buyer_description));
         type(nb, R.id.et_new_buyer_phone, "0210000000");
         click(nb, R.id.btn_new_buyer_save);
         assertEquals("شماره تلفن را به درستی وارد کنید", error(nb, R.id.ti_new_buyer_phone));
@@ -185,7 +186,18 @@ public class BuyerJobsTest extends JobTest {
         click(nb, R.id.btn_new_buyer_save);
         assertEquals("ویراش انجام شد", ShadowToast.getTextOfLatestToast());
         assertTrue(nb.isFinishing());
+        assertEquals("", new NewDbWorkshop(app).getBuyer(BUYER).getDescription());
+
+        // The next sync sends the edit before it downloads the buyers.
+        click(main, R.id.ll_main_sync_workshop);
+        Activity sync = next(main);
+        waitFor(sync::isFinishing);
         assertEquals("02100000009", new NewDbWorkshop(app).getBuyer(BUYER).getPhone());
+        JSONArray onServer = serverData("creatorbuyers");
+        String phone = null;
+        for (int i = 0; i < onServer.length(); i++)
+            if (onServer.getJSONObject(i).getString("Id").equals(BUYER)) phone = onServer.getJSONObject(i).getString("Telephone");
+        assertEquals("02100000009", phone);
     }
 
     @Test

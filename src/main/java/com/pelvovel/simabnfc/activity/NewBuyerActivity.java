@@ -85,7 +85,7 @@ public class NewBuyerActivity extends BaseActivity {
             et_address.setText(Buyer.getAddress());
             et_distributor.setText(Buyer.getDistributor());
             et_city.setText(Buyer.getCity());
-            et_description.setText(Buyer.getDistributor());
+            et_description.setText(Buyer.getDescription());
         }
 
         Button btn_new_buyer_save = (Button) findViewById(R.id.btn_new_buyer_save);
@@ -141,6 +141,7 @@ public class NewBuyerActivity extends BaseActivity {
                         // rather than a new one added.
                         String id = getIntent().getExtras().getString("id");
                         MyDbHelper.EditBuyer(id, name, family, company, phone, address, distributor, city, description);
+                        MyDbHelper.needsendBuyer(id);
 
                         Toast.makeText(NewBuyerActivity.this, "ویراش انجام شد", Toast.LENGTH_LONG).show();
 
