@@ -143,10 +143,19 @@ public class SupervisorJobsTest extends JobTest {
         assertEquals("کد تگ : P-1004 دسته : " + CATEGORY_1, ((TextView) d.findViewById(R.id.txt_info)).getText().toString());
         d.findViewById(R.id.btn_dialog_check_check).performClick();
         assertTrue(checkBoxOf(check, "P-1004").isChecked());
-
-        click(check, R.id.fab_check_activity_select_all);
+        // Each scan passes through onPause/onResume, whose reload shows the stored choices.
+        c.pause().resume();
+        c.newIntent(nfc("04A1B2C3D4E505"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_check_uncheck).performClick();
+        c.pause().resume();
+        assertTrue(checkBoxOf(check, "P-1004").isChecked());
         assertEquals(3, new DbSupervisor(app).getCurrentStatus("1004"));
         assertEquals(1, needSync("1004"));
+        assertEquals(4, new DbSupervisor(app).getCurrentStatus("1005"));
+        assertEquals(1, needSync("1005"));
+
+        click(check, R.id.fab_check_activity_select_all);
+        assertEquals(3, new DbSupervisor(app).getCurrentStatus("1005"));
     }
 
     @Test

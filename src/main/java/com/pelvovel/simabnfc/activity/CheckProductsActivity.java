@@ -195,8 +195,8 @@ public class CheckProductsActivity extends BaseActivity {
             if (isValidate) {
                 if (tag != null) {
                     String id = tag.getId();
-                    // Check and uncheck only change the in-memory list. Test opens the test form
-                    // for this tag.
+                    // Check and uncheck store the tag's status, as the row check box does. Test
+                    // opens the test form for this tag.
                     dialogCheck = new DialogCheck(this, tag.getCode(), db.getCategory(tag.getCategoryId()).getType());
                     dialogCheck.show(new DialogCheck.ClickListener() {
                         @Override
@@ -232,11 +232,12 @@ public class CheckProductsActivity extends BaseActivity {
     }
 
     /**
-     * Changes only the in-memory items and the view, with no database write. 3 means checked and
-     * untested, 4 means neither, and 5 means checked and tested. Any other value leaves the items
-     * unchanged.
+     * Stores the status with the current time and needSync, then changes the in-memory items and
+     * the view. 3 means checked and untested, 4 means neither, and 5 means checked and tested. Any
+     * other value leaves the items unchanged.
      */
     void setItemStatus(String id, int status) {
+        db.updateStatus(id, status, getTime());
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getId().equals(id)) {
                 if (status == 3) {
