@@ -36,6 +36,7 @@ import com.pelvovel.simabnfc.db.UserInfo;
 import com.pelvovel.simabnfc.models.FormNazer;
 import com.pelvovel.simabnfc.models.FormTest;
 import com.pelvovel.simabnfc.models.MarhaleMoghavematModel;
+import com.pelvovel.simabnfc.utils.CheckProductsUtil;
 import com.pelvovel.simabnfc.utils.Statics;
 
 import org.json.JSONArray;
@@ -104,6 +105,13 @@ public class ReportJobsTest extends JobTest {
         c.pause().resume();
         ExpandableListView rows = check.findViewById(R.id.rv_check_products);
         ExpandableListAdapter adapter = rows.getExpandableListAdapter();
+        // back on the list after the scan, another row's test form opens with the full category name
+        assertEquals("بررسی پایه پایه ۹ متری/400", text(check, R.id.action_title));
+        int p1005 = 0;
+        while (!((CheckProductsUtil) adapter.getGroup(p1005)).getCode().equals("P-1005")) p1005++;
+        adapter.getChildView(p1005, 0, true, null, rows).findViewById(R.id.linearLayout).performClick();
+        assertEquals("کد تگ : P-1005", text(next(check), R.id.txt_code));
+
         View child = adapter.getChildView(0, 0, true, null, rows);
         child.findViewById(R.id.img_delete).performClick();
         assertEquals("فرم تست پاک شد", ShadowToast.getTextOfLatestToast());

@@ -85,10 +85,9 @@ public class FormTestPayeActivity extends BaseActivity {
         });
 
         nezaratFormId = getIntent().getStringExtra("nezaratFormId");
-        // categoryName must hold a "/". The part before it also goes into the static
-        // CheckProductsActivity.categoryName. The part after it must be an integer, because the
-        // default rows parse it.
-        String categoryName = CheckProductsActivity.categoryName = getIntent().getStringExtra("categoryName").split("/")[0];
+        // categoryName must hold a "/". The part before it is kept here. The part after it must be
+        // an integer, because the default rows parse it.
+        String categoryName = getIntent().getStringExtra("categoryName").split("/")[0];
         moghavematEsmi = getIntent().getStringExtra("categoryName").split("/")[1];
         String edit = getIntent().getStringExtra("edit");
 
