@@ -278,7 +278,8 @@ public class BuyerJobsTest extends JobTest {
 
         pubCtl.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
                 .putExtra(NfcAdapter.EXTRA_ID, new byte[]{0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, 0x05}));
-        row(pub, R.id.rv_publish, "P-1005");
+        View published = row(pub, R.id.rv_publish, "P-1005");
+        assertEquals(jalali(1700000100), ((TextView) published.findViewById(R.id.tv_publish_item_create_date)).getText().toString());
         click(pub, R.id.btn_publish_save);
         assertEquals("ذخیره انجام شد", ShadowToast.getTextOfLatestToast());
         assertTrue(pub.isFinishing());

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelvovel.simabnfc.helper.JalaliCalc;
 import com.pelvovel.simabnfc.utils.Statics;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -117,6 +119,15 @@ public abstract class JobTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
         return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** The Jalali date that the screens show for a time in unix seconds, in this JVM's time zone. */
+    static String jalali(long seconds) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(seconds * 1000);
+        JalaliCalc j = new JalaliCalc();
+        j.GregorianToPersian(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        return j.getDate();
     }
 
     static String text(Activity a, int id) {

@@ -180,6 +180,7 @@ public class ReportJobsTest extends JobTest {
         RecyclerView.ViewHolder h = holder(tags, 2);
         assertEquals("سریال : 04A1B2C3D4E504", ((TextView) h.itemView.findViewById(R.id.serial)).getText().toString());
         assertEquals("کارگاه نمونه", ((TextView) h.itemView.findViewById(R.id.name_kargah)).getText().toString());
+        assertEquals("تاریخ ساخت : " + jalali(1700000000), ((TextView) h.itemView.findViewById(R.id.dateProduce)).getText().toString());
 
         // the real selection path (a layout reports it once), not the shadow that reports it at once as well
         System.setProperty("robolectric.useRealSpinnerSelection", "true");

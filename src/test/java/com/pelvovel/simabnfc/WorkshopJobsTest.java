@@ -57,6 +57,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -153,6 +154,7 @@ public class WorkshopJobsTest extends JobTest {
         assertEquals(1, list.getAdapter().getItemCount());
         View tag = row(list, R.id.tv_product_item_serial, "P-1004");
         assertEquals("1", ((TextView) tag.findViewById(R.id.tv_product_item_index)).getText().toString());
+        assertEquals(jalali(1700000000), ((TextView) tag.findViewById(R.id.tv_product_item_time)).getText().toString());
         assertEquals(R.drawable.ic_eye, shadowOf(((ImageView) tag.findViewById(R.id.iv_products_item_second)).getDrawable())
                 .getCreatedFromResId());
     }
@@ -306,7 +308,10 @@ public class WorkshopJobsTest extends JobTest {
         assertEquals("url", i.getStringExtra("type"));
 
         ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, i).setup().get();
-        assertTrue(text(viewer, R.id.action_title).startsWith("تاریخ: "));
+        Calendar taken = Calendar.getInstance();
+        taken.setTimeInMillis(Long.parseLong(i.getStringExtra("date")) * 1000);
+        assertEquals("تاریخ: " + jalali(taken.getTimeInMillis() / 1000) + " ساعت: " + taken.get(Calendar.HOUR_OF_DAY) + ":"
+                + taken.get(Calendar.MINUTE), text(viewer, R.id.action_title));
         View fling = viewer.findViewById(R.id.flinglayout);
         long t = SystemClock.uptimeMillis();
         fling.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));

@@ -90,10 +90,11 @@ public class ImageViewActivity extends BaseActivity {
     }
 
     /**
-     * Text after the seconds field is ignored. Text that fails to parse falls back to the current
-     * time, so a bad date shows "now".
+     * Reads epoch seconds, as the photo times are stored, or else "yyyy-MM-dd'T'HH:mm:ss", where
+     * text after the seconds field is ignored. Text that fails both falls back to the current time.
      */
     public long getTime(String date) {
+        if (date != null && date.matches("\\d+")) return Long.parseLong(date) * 1000;
         String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
         Date dateTime = null;
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);

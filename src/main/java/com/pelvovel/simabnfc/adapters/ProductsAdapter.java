@@ -174,10 +174,11 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Recycl
     JalaliCalc jalaliCalc = new JalaliCalc();
 
     /**
-     * Parses "yyyy-MM-dd'T'HH:mm:ss" in the device time zone. A null or unparseable string yields
-     * the current time, so the row shows today rather than failing.
+     * Reads epoch seconds, as the tags store their times, or else parses "yyyy-MM-dd'T'HH:mm:ss" in
+     * the device time zone. A null or unparseable string yields the current time.
      */
     public long getTime(String date) {
+        if (date != null && date.matches("\\d+")) return Long.parseLong(date) * 1000;
         @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss");
 
 

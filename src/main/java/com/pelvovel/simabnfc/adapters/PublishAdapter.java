@@ -69,10 +69,11 @@ public class PublishAdapter extends RecyclerView.Adapter<PublishAdapter.Recycler
         return items.size();
     }
     /**
-     * Expects "yyyy-MM-dd'T'HH:mm:ss" in the default time zone. Null or unparseable input is
-     * caught and falls back to the current time, so the row shows today rather than failing.
+     * Reads epoch seconds, as the tags store their times, or else "yyyy-MM-dd'T'HH:mm:ss" in the
+     * default time zone. Null or unparseable input falls back to the current time.
      */
     public long getTime(String date) {
+        if (date != null && date.matches("\\d+")) return Long.parseLong(date) * 1000;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Date convertedDate;
         try {

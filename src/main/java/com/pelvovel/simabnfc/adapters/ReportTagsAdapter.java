@@ -159,10 +159,12 @@ public class ReportTagsAdapter extends RecyclerView.Adapter<ReportTagsAdapter.my
     }
 
     /**
-     * Returns -1 when parsing fails. Locale.ENGLISH keeps parsing independent of the device
-     * locale. Null input throws NullPointerException here, which the caller catches.
+     * Reads epoch seconds, as the tags store their times, or else "yyyy-MM-dd'T'HH:mm:ss". Returns
+     * -1 when parsing fails. Locale.ENGLISH keeps parsing independent of the device locale. Null
+     * input throws NullPointerException here, which the caller catches.
      */
     public long getTime(String date) {
+        if (date != null && date.matches("\\d+")) return Long.parseLong(date) * 1000;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         Date convertedDate;
         try {
