@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -168,6 +169,9 @@ public class ReportJobsTest extends JobTest {
     @Test
     public void supervisorApprovesTagFromReport() throws Exception {
         MainActivity main = login(SUPERVISOR, SUPERVISOR_PASS);
+        // a synced first photo, stored as the server's relative path
+        new DbSupervisor(app).getWritableDatabase().execSQL("update tags set firstImageUrl=? where id=?",
+                new Object[]{"tags/p1004.jpg", "1004"});
         offline();
         click(main, R.id.img_tag);
         assertEquals("عدم دسترسی به اینترنت", ShadowToast.getTextOfLatestToast());
@@ -181,6 +185,8 @@ public class ReportJobsTest extends JobTest {
         assertEquals("سریال : 04A1B2C3D4E504", ((TextView) h.itemView.findViewById(R.id.serial)).getText().toString());
         assertEquals("کارگاه نمونه", ((TextView) h.itemView.findViewById(R.id.name_kargah)).getText().toString());
         assertEquals("تاریخ ساخت : " + jalali(1700000000), ((TextView) h.itemView.findViewById(R.id.dateProduce)).getText().toString());
+        h.itemView.findViewById(R.id.first_pic_show).performClick();
+        assertEquals(Statics.BASE_IMAGES + "tags/p1004.jpg", ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "imageURL"));
 
         // the real selection path (a layout reports it once), not the shadow that reports it at once as well
         System.setProperty("robolectric.useRealSpinnerSelection", "true");

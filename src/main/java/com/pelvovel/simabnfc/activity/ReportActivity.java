@@ -15,6 +15,7 @@ import com.pelvovel.simabnfc.adapters.ReportAdapter;
 import com.pelvovel.simabnfc.db.DbSupervisor;
 import com.pelvovel.simabnfc.db.NewDbWorkshop;
 import com.pelvovel.simabnfc.models.ReportModel;
+import com.pelvovel.simabnfc.utils.Statics;
 import com.pelvovel.simabnfc.utils.TagUtil;
 import com.pelvovel.simabnfc.utils.WorkshopUtil;
 import com.pelvovel.simabnfc.view.DialogPick;
@@ -124,6 +125,9 @@ public class ReportActivity extends BaseActivity {
             // ReportTagsAdapter shows the workshop name of each tag for the supervisor.
             if (!isWorkShop)
                 tag.setWorkshopId(workshopId);
+            // The photo buttons load the address as given; the tags hold the server's relative paths.
+            tag.setImgFirst(Statics.BASE_IMAGES + tag.getImgFirst());
+            tag.setImgSecond(Statics.BASE_IMAGES + tag.getImgSecond());
             model.getTags().add(tag);
         }
         adapter = new ReportAdapter(!isWorkShop, this, new ArrayList<>(categories.values()));

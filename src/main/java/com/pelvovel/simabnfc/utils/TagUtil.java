@@ -148,8 +148,16 @@ public class TagUtil {
         return imgFirst;
     }
 
+    public void setImgFirst(String imgFirst) {
+        this.imgFirst = imgFirst;
+    }
+
     public String getImgSecond() {
         return imgSecond;
+    }
+
+    public void setImgSecond(String imgSecond) {
+        this.imgSecond = imgSecond;
     }
 
     public String getDateSecond() {
