@@ -178,6 +178,7 @@ def h_backup(rq):
     os.makedirs(os.path.join(DATA, "backups"), exist_ok=True)
     with open(os.path.join(DATA, "backups", "%s-%s.db" % (rq.user["id"], now())), "wb") as f:
         f.write(data)
+    print("backup from user %s: %d bytes" % (rq.user["id"], len(data)), flush=True)
     rq.user["shouldSendDatabase"] = False
     return ok(len(data) > 0)
 

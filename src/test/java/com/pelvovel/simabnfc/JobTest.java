@@ -29,6 +29,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -50,6 +51,8 @@ public abstract class JobTest {
     private static int port;
     private static Process server;
     private static Path storage;
+    /** What the running server printed after its first line. */
+    static List<String> serverOutput;
 
     static synchronized void startServer() throws Exception {
         startServer(new String[0]);
@@ -74,7 +77,8 @@ public abstract class JobTest {
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
         String line = out.readLine();
         if (line == null || !line.contains("listening")) fail("server did not start: " + line);
-        new Thread(() -> { try { while (out.readLine() != null) { } } catch (Exception ignored) { } }).start();
+        List<String> printed = serverOutput = Collections.synchronizedList(new ArrayList<>());
+        new Thread(() -> { try { for (String l; (l = out.readLine()) != null; ) printed.add(l); } catch (Exception ignored) { } }).start();
     }
 
     protected Application app;

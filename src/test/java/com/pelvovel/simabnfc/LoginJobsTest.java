@@ -30,6 +30,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -58,6 +59,11 @@ public class LoginJobsTest extends JobTest {
     private static String snackbar(Activity a) {
         TextView t = a.findViewById(R.id.snackbar_text);
         return t == null ? null : t.getText().toString();
+    }
+
+    /** Whether the running server stand-in has received a database backup from the workshop user. */
+    private static boolean workshopBackupReceived() {
+        return new ArrayList<>(serverOutput).stream().anyMatch(l -> l.matches("backup from user 101: [1-9]\\d* bytes"));
     }
 
     private User user() {
@@ -178,12 +184,24 @@ public class LoginJobsTest extends JobTest {
         startServer("--version-code", "43", "--apk", apk.getPath());
         LoginActivity a = login(WORKSHOP, WORKSHOP_PASS);
         assertEquals(UpdateActivity.class.getName(), started(a).getComponent().getClassName());
+        waitFor(LoginJobsTest::workshopBackupReceived);
         Activity update = next(a);
         assertEquals("نسخه جدید: 43", text(update, R.id.tv_update_version_new));
         Intent install = started(update);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(bytes, Files.readAllBytes(new File(update.getExternalCacheDir(), "dl/simabNFC-43.apk").toPath()));
+    }
+
+    @Test
+    public void j5_syncFindingAnUpdateSendsTheBackupFirst() throws Exception {
+        LoginActivity a = login(WORKSHOP, WORKSHOP_PASS);
+        started(a);
+        Activity main = next(a);
+        startServer("--version-code", "43");
+        Activity sync = next(main);
+        assertEquals(UpdateActivity.class.getName(), started(sync).getComponent().getClassName());
+        waitFor(LoginJobsTest::workshopBackupReceived);
     }
 
     @Test

@@ -506,7 +506,7 @@ public class LoginActivity extends BaseActivity {
         InputStream myInput;
         OutputStream myOutput;
 
-        String address = "/data/data/com.pelvovel.simabnfc/databases/";
+        String address = getDatabasePath("newdata.db").getParent() + "/";
 
         String name = "";
         if (u.getRole().equals("0")) {

@@ -160,7 +160,7 @@ public class SyncActivity extends BaseActivity {
                             intentUpdate.putExtra("url", data.getString("FileUrl"));
                             String IsForceUpdate = data.getString("IsForceUpdate");
                             Boolean isForceUpdate = IsForceUpdate.equals("True");
-                            if (role.equals("0")) {
+                            if (user.getRole().equals("0")) {
                                 backup();
                             } else {
                                 startActivity(intentUpdate);
@@ -363,8 +363,7 @@ public class SyncActivity extends BaseActivity {
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
         String formattedDate = df.format(c);
         fileDb = new File(getCacheDir(), formattedDate + "db.back").getPath();
-        String currentDBPath = "/data/data/" + "com.pelvovel.simabnfc"
-                + "/databases/" + "newdata.db";
+        String currentDBPath = getDatabasePath("newdata.db").getPath();
 
 
         InputStream input = null;
