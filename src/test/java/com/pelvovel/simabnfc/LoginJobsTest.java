@@ -199,6 +199,8 @@ public class LoginJobsTest extends JobTest {
         started(a);
         Activity main = next(a);
         startServer("--version-code", "43");
+        shadowOf(main).clearNextStartedActivities();
+        click(main, R.id.ll_main_sync_workshop);
         Activity sync = next(main);
         assertEquals(UpdateActivity.class.getName(), started(sync).getComponent().getClassName());
         waitFor(LoginJobsTest::workshopBackupReceived);

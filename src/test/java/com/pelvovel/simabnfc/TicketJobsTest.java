@@ -131,7 +131,9 @@ public class TicketJobsTest extends JobTest {
         ((EditText) send.findViewById(R.id.edt_description)).setText("گزارش پیوست شد");
         click(send, R.id.btn_save);
         assertEquals("تیکت شما ثبت گردید", ShadowToast.getTextOfLatestToast());
-        assertEquals("گزارش پیوست شد", new NewDbWorkshop(app).getTicketAnswer(ticketId).get(0).getMessage());
+        // stored beside the supervisor's answer, which may carry the same second
+        assertTrue(new NewDbWorkshop(app).getTicketAnswer(ticketId).stream()
+                .anyMatch(a -> a.getMessage().equals("گزارش پیوست شد")));
 
         click(main, R.id.ll_main_sync_workshop);
         sync(main);
