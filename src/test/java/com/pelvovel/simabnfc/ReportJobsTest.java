@@ -149,11 +149,12 @@ public class ReportJobsTest extends JobTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.btn_save).getVisibility());
     }
 
-    /** J33: a workshop's health certificates through the check list menu; mistake: download offline. */
+    /**
+     * J33: on a supervisor-only device, a workshop's health certificates through the check list menu, with the
+     * certificate's PDF and its share; mistake: download offline.
+     */
     @Test
     public void workshopHealthCertificatesAreListed() throws Exception {
-        // the list reads the workshop database, which only the workshop sync fills on this device
-        login(WORKSHOP, WORKSHOP_PASS);
         MainActivity main = login(SUPERVISOR, SUPERVISOR_PASS);
         Activity list = workshopMenu(main, R.id.menu_govahisalamat);
         assertTrue(list instanceof AllFormGovahiSalamatNazerActivity);
@@ -163,6 +164,18 @@ public class ReportJobsTest extends JobTest {
         offline();
         item.findViewById(R.id.img_download).performClick();
         assertEquals("ارتباط با اینترنت قطع می باشد", ShadowToast.getTextOfLatestToast());
+        online();
+        shadowOf(list).clearNextStartedActivities();
+        item.findViewById(R.id.img_download).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(list).getNextStartedActivity();
+        String path = Statics.FILE_ADDRESS + "/files/c0000000-0000-4000-8000-000000000001.pdf";
+        assertEquals(path, viewer.getStringExtra(PDFViewActivity.EXTRA_FILE_PATH));
+        assertTrue(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        item.findViewById(R.id.img_share).performClick();
+        Intent send = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("c0000000-0000-4000-8000-000000000001.pdf"));
     }
 
     /** J34: the supervisor's tag report from the home icon; approving a tag changes it on the server. */

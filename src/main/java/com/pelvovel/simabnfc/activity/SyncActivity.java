@@ -59,7 +59,8 @@ import org.json.JSONObject;
  * For role "0" the order is: optional database backup, then local buyers, health certificates one
  * at a time, tag images one at a time, published tags and tickets. After that it downloads tags,
  * buyers, health certificates, cities, ticket subjects and tickets, and finishes. Role "1" instead
- * zips and uploads a local database file, then downloads a new one. Every network step's retry
+ * zips and uploads a local database file, then downloads a new one and goes on with the downloads
+ * from health certificates to tickets. Every network step's retry
  * listener restarts only that step, so a failure never repeats steps that already succeeded.
  */
 public class SyncActivity extends BaseActivity {
@@ -1244,7 +1245,7 @@ public class SyncActivity extends BaseActivity {
 
     public void getTicket() {
         String url = Uri.encode(Statics.BASE_URL + "Ticket", "@#&=*+-_.,:!?()/~%");
-        // Tickets are downloaded last in the role "0" chain. Each ticket is stored before its
+        // Tickets are downloaded last in the chain of both roles. Each ticket is stored before its
         // answers, and each answer before its attachment URLs, with every child keyed by its
         // parent's guid.
         LazyHttp lightningNetworking = new LazyHttp(this, url, new LazyHttp.LazyHttpListener() {
@@ -1300,8 +1301,8 @@ public class SyncActivity extends BaseActivity {
                     }
                     iv_status.setImageResource(R.drawable.ic_done);
                     tv_status.setText("همگام سازی انجام شد");
-                    // This is the last step of the role "0" chain, so it is the only place where
-                    // that path records a sync time and reports success.
+                    // This is the last step of the chain, so it is where the role "0" path
+                    // records a sync time and where both roles report success.
                     user.setSyncDate("" + System.currentTimeMillis());
                     new UserInfo(SyncActivity.this).saveUser(user);
 
@@ -1517,14 +1518,15 @@ public class SyncActivity extends BaseActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // The sync time is saved and the screen closed only when the archive both exists and
-            // unpacks. Either failure offers a retry that downloads again.
+            // The sync time is saved and the chain goes on with the supervised workshops' health
+            // certificates, cities and tickets (getTicket closes the screen) only when the archive
+            // both exists and unpacks. Either failure offers a retry that downloads again.
             if (Functions.fileExsist(file.getPath(), "NFCDatabase.zip")) {
                 if (Functions.unpackZip(file.getPath() + "/NFCDatabase.zip")) {
                     user.setSyncDate("" + System.currentTimeMillis());
                     new UserInfo(SyncActivity.this).saveUser(user);
                     LazyLog.d("SynceDate", user.getSyncDate() + " syncActivity");
-                    finish();
+                    getGovahiSalamat();
 
                 } else {
                     createSnackBarGet("خطای سیستمی");
