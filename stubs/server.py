@@ -1,4 +1,5 @@
-# Stands in for the app's backend server (JSON API, supervisor database sync, photos, PDFs, update APK); see shared/ref/api.md §9.
+# Stand-in for the app's backend server: the JSON API that the app calls, the supervisor database sync, photos, PDFs
+# and the update APK, answered from an in-memory state that stubs/seed.json seeds.
 """Usage: python3 stubs/server.py [--port N] [--apk FILE --version-code N [--version-name S]]
 
 Python standard library only. State lives in memory, seeded from stubs/seed.json; uploaded files go to a
@@ -39,7 +40,7 @@ NAZER_INT = ["noeAmalAvari", "abAdeSarePaye", "abAdeTahePaye", "toolePaye", "zek
              "tooleKhameEntehayeKhamoot", "natijeNahaei"]
 NAZER_TAIL = ["description", "nameNamayandeSazande", "nameNamayandeKharidar", "nameNamayandeAzmayeshgah"]
 
-# androidDb.db as db/DbSupervisor reads and writes it (api.md §5.1)
+# androidDb.db as db/DbSupervisor reads and writes it
 SCHEMA = {
     "android_metadata": "locale TEXT",
     "workshops": "id TEXT, name TEXT, description TEXT, address TEXT, phone TEXT, lat TEXT, lng TEXT, registerNumber TEXT, "

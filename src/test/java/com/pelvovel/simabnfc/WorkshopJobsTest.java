@@ -318,6 +318,22 @@ public class WorkshopJobsTest extends JobTest {
         fling.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 2000, 0));
         fling.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 2000, 0));
         assertTrue(viewer.isFinishing());
+
+        // A photo not yet synced, P-1001's second one, is drawn from its file.
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        row(list, R.id.tv_product_item_serial, "P-1001").findViewById(R.id.iv_products_item_second).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_dialog_shomare_number)).setText("17");
+        dialog.findViewById(R.id.btn_dialog_shomare_ok).performClick();
+        Intent camIntent = shadowOf(products).getNextStartedActivityForResult().intent;
+        CameraActivity cam = camera(camIntent);
+        File photo = takePhoto(cam);
+        returnResult(products, camIntent, cam);
+        row(list, R.id.tv_product_item_serial, "P-1001").findViewById(R.id.iv_products_item_second).performClick();
+        Intent local = shadowOf(products).getNextStartedActivity();
+        assertEquals(photo.getAbsolutePath(), local.getStringExtra("imagePath"));
+        ImageView shown = Robolectric.buildActivity(ImageViewActivity.class, local).setup().get().findViewById(R.id.photo_view);
+        waitFor(() -> shown.getDrawable() != null && shadowOf(shown.getDrawable()).getCreatedFromResId() != R.drawable.ic_hourglass);
     }
 
     // ---------------------------------------------------------------- helpers
