@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelvovel.simabnfc.helper.JalaliCalc;
+import com.pelvovel.simabnfc.utils.Functions;
 import com.pelvovel.simabnfc.utils.Statics;
 
 import org.junit.Before;
@@ -28,7 +28,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -127,11 +126,7 @@ public abstract class JobTest {
 
     /** The Jalali date that the screens show for a time in unix seconds, in this JVM's time zone. */
     static String jalali(long seconds) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(seconds * 1000);
-        JalaliCalc j = new JalaliCalc();
-        j.GregorianToPersian(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-        return j.getDate();
+        return Functions.convertUnixToDate(String.valueOf(seconds * 1000));
     }
 
     static String text(Activity a, int id) {
