@@ -1,6 +1,6 @@
 # Stand-in for the app's backend server: the JSON API that the app calls, the supervisor database sync, photos, PDFs
 # and the update APK, answered from an in-memory state that stubs/seed.json seeds.
-"""Usage: python3 stubs/server.py [--port N] [--apk FILE --version-code N [--version-name S]]
+"""Usage: python3 stubs/server.py [--port N] [--seed FILE] [--apk FILE --version-code N [--version-name S]]
 
 Python standard library only. State lives in memory, seeded from stubs/seed.json; uploaded files go to a
 temporary directory. Every answer is computed from that state. Routes are matched case-insensitively.
@@ -712,8 +712,10 @@ def main():
     p.add_argument("--apk", help="APK served as BASE + apk/<its name> and announced as FileUrl")
     p.add_argument("--version-code", type=int, default=42, help="VersionCode announced at login (app updates when > 42)")
     p.add_argument("--version-name", default="")
+    p.add_argument("--seed", default=os.path.join(os.path.dirname(os.path.abspath(__file__)), "seed.json"),
+                   help="JSON file that seeds the state (default: seed.json beside this file)")
     ARGS = p.parse_args()
-    load(os.path.join(os.path.dirname(os.path.abspath(__file__)), "seed.json"))
+    load(ARGS.seed)
     signal.signal(signal.SIGTERM, lambda *a: sys.exit(0))
     with tempfile.TemporaryDirectory(prefix="nfc-stub-") as DATA:
         server = ThreadingHTTPServer(("127.0.0.1", ARGS.port), Handler)

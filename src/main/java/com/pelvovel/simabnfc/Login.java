@@ -346,8 +346,8 @@ public class Login extends AppCompatActivity {
                             // activity finishes.
                             editor.commit();
 
-                            // A server version code above 6 takes the update path instead of
-                            // MainActivity. Only a forced update starts UpdateActivity, and the
+                            // A server version code above 6 takes the update path. Only a forced
+                            // update starts UpdateActivity; any other goes on to MainActivity. The
                             // login data has already been saved by then.
                             if (Integer.parseInt(objectData.getString("VersionCode")) > 6) {
                                 Intent intentUpdate = new Intent(Login.this, UpdateActivity.class);
@@ -359,6 +359,9 @@ public class Login extends AppCompatActivity {
                                 boolean isForceUpdate = objectData.getString("IsForceUpdate").equals("True") ? true : false;
                                 if (isForceUpdate) {
                                     startActivity(intentUpdate);
+                                    finish();
+                                } else {
+                                    startActivity(intent);
                                     finish();
                                 }
                             } else {
@@ -449,6 +452,7 @@ public class Login extends AppCompatActivity {
 
                 @Override
                 public void onError(String msg) {
+                    wProgressView.stop();
                     loadFlag = true;
                 }
             }, new View.OnClickListener() {

@@ -110,7 +110,7 @@ public class NewBuyerActivity extends AppCompatActivity {
             et_address.setText(buyer.getAddress());
             et_distributor.setText(buyer.getDistributor());
             et_city.setText(buyer.getCity());
-            et_description.setText(buyer.getDistributor());
+            et_description.setText(buyer.getDescription());
         }
 
         Button btn_save = (Button) findViewById(R.id.btn_new_buyer_save);

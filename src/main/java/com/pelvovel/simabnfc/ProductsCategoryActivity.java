@@ -126,6 +126,7 @@ public class ProductsCategoryActivity extends AppCompatActivity {
         }
 
         // Register to start getting updates when available.
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         locationManager.requestLocationUpdates("gps", 1000, 0, locationListener);
 
         return timeFromGps[0];

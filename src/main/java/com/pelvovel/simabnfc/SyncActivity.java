@@ -200,10 +200,10 @@ public class SyncActivity extends AppCompatActivity {
 
                         }
 
+                        getBuyers();
                     } else {
                         redirectLogin();
                     }
-                    getBuyers();
                 } catch (JSONException e) {
                     String msg = "خطای سیستمی2";
                     // LENGTH_INDEFINITE keeps the error visible until the user taps the action,
@@ -371,12 +371,15 @@ public class SyncActivity extends AppCompatActivity {
         if (buyers.size() == 0) {
             sendImages();
         } else {
+            // Requests still unanswered; the last success moves on to images.
+            final int[] left = {0};
             for (int i = 0; i < buyers.size(); i++) {
 
                 // synced 0 means a buyer created on the device and not yet sent; it goes to the
                 // collection URL. synced 3 is handled below as an edit. Any other value is
                 // skipped.
                 if (buyers.get(i).getSynced() == 0) {
+                    left[0]++;
 
                     String _url = Statics.BASE_URL + "CreatorBuyers";
                     String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~%";
@@ -422,6 +425,8 @@ public class SyncActivity extends AppCompatActivity {
                                 if (code == 1) {
                                     dbWorkshop.buyerSetSynced(guid);
                                     LazyLog.d("alex", "buyer uploaded");
+                                    if (--left[0] == 0)
+                                        sendImages();
                                 } else {
                                     redirectLogin();
                                 }
@@ -460,6 +465,7 @@ public class SyncActivity extends AppCompatActivity {
                         }
                     });
                 } else if (buyers.get(i).getSynced() == 3) {
+                    left[0]++;
 
                     // An edited buyer is sent to a URL ending in its guid, using the LazyHttp
                     // constructor that takes 2 as its second argument. The body is built the same
@@ -508,6 +514,8 @@ public class SyncActivity extends AppCompatActivity {
                                 if (code == 1) {
                                     dbWorkshop.buyerSetSynced(guid);
                                     LazyLog.d("alex", "buyer edited");
+                                    if (--left[0] == 0)
+                                        sendImages();
                                 } else {
                                     redirectLogin();
                                 }
@@ -549,9 +557,9 @@ public class SyncActivity extends AppCompatActivity {
 
             }
 
-            // The image step is called once the loop has issued one request per unsynced buyer. It
-            // is also the path taken when there are no buyers at all.
-            sendImages();
+            // With no request issued, the chain goes on to images at once.
+            if (left[0] == 0)
+                sendImages();
         }
     }
 
@@ -574,6 +582,8 @@ public class SyncActivity extends AppCompatActivity {
                 publish();
 
             } else {
+                // Requests still unanswered; the last success moves on to publish.
+                final int[] left = {items.size()};
                 for (int i = 0; i < items.size(); i++) {
                     String url = Statics.BASE_URL + "CreatorTags/Image/" + items.get(i).getId();
                     LazyLog.d("url", url);
@@ -632,7 +642,8 @@ public class SyncActivity extends AppCompatActivity {
                                     // sendImages re-reads the database and skips images already
                                     // accepted.
                                     dbWorkshop.setImageSynces(items.get(finalI).getId());
-                                    publish();
+                                    if (--left[0] == 0)
+                                        publish();
                                     LazyLog.d("alex", "buyer uploaded");
                                 } else {
                                     redirectLogin();
@@ -690,6 +701,8 @@ public class SyncActivity extends AppCompatActivity {
             getWorkshopTags();
 
         } else {
+            // Requests still unanswered; the last success moves on to the tag download.
+            final int[] left = {items.size()};
             for (int i = 0; i < items.size(); i++) {
                 // The tag id in the path selects which tag receives the buyer.
                 String _url = Statics.BASE_URL + "CreatorTags/Buyer/" + items.get(i).getId();
@@ -715,7 +728,8 @@ public class SyncActivity extends AppCompatActivity {
                                 // The tag is marked published before the download, so a retry of
                                 // publish() skips it.
                                 dbWorkshop.setTagPublished(items.get(finalI).getId());
-                                getWorkshopTags();
+                                if (--left[0] == 0)
+                                    getWorkshopTags();
 
                             } else {
                                 redirectLogin();
@@ -936,6 +950,8 @@ public class SyncActivity extends AppCompatActivity {
             getSupervisorTags();
 
         } else {
+            // Requests still unanswered; the last success moves on to the download.
+            final int[] left = {items.size()};
             for (int i = 0; i < items.size(); i++) {
 
                 String _url = Statics.BASE_URL + "SupervisorTags/" + items.get(i).getId();
@@ -958,10 +974,11 @@ public class SyncActivity extends AppCompatActivity {
                             JSONObject objectResponse = root.getJSONObject("Response");
                             int code = objectResponse.getInt("Code");
 
-                            // A successful status upload starts the download step from this
-                            // callback.
+                            // The last successful status upload starts the download step from
+                            // this callback.
                             if (code == 1) {
-                                getSupervisorTags();
+                                if (--left[0] == 0)
+                                    getSupervisorTags();
                                 LazyLog.d("alex", "buyer uploaded");
                             } else if (code == 8) {
                                 // Only code 8 leads to the login screen. Any other code besides 1
@@ -1009,8 +1026,8 @@ public class SyncActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns null for a null or empty path. Otherwise it returns the JPEG bytes of the photo,
-     * decoded at reduced size for the given target.
+     * Returns null for a null or empty path, or a file that does not decode. Otherwise it returns
+     * the JPEG bytes of the photo, decoded at reduced size for the given target.
      */
     public byte[] resizeBitmap(String photoPath, int targetW, int targetH) {
 
@@ -1041,6 +1058,9 @@ public class SyncActivity extends AppCompatActivity {
             // the pixels, which keeps memory low for camera-sized files.
             bmOptions.inSampleSize = scaleFactor;
             Bitmap bmp = BitmapFactory.decodeFile(photoPath, bmOptions);
+            // A file that is gone or not an image sends no picture.
+            if (bmp == null)
+                return null;
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // The returned bytes come from this JPEG at quality 70, written from bmp before any

@@ -2,6 +2,7 @@ package com.pelvovel.simabnfc;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -306,6 +307,12 @@ public class BuyerJobsTest extends JobTest {
         }
         assertEquals(6, tag.getJSONObject("Status").getInt("Id"));
         assertFalse(tag.getString("BuyDateTime").isEmpty());
+
+        // a published tag whose category is not stored is still listed
+        ContentValues unknown = new ContentValues();
+        unknown.put("categoryId", "99");
+        new NewDbWorkshop(app).getWritableDatabase().update("tags", unknown, "id = ?", new String[]{"1005"});
+        row(Robolectric.buildActivity(PublishActivity.class, pub.getIntent()).setup().get(), R.id.rv_publish, "P-1005");
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.pelvovel.simabnfc.utils.Functions;
 import com.pelvovel.simabnfc.utils.Statics;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,9 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -80,6 +84,24 @@ public abstract class JobTest {
         new Thread(() -> { try { for (String l; (l = out.readLine()) != null; ) printed.add(l); } catch (Exception ignored) { } }).start();
     }
 
+    /** Starts the server with one seed user's field changed: key = value for the user of that id. */
+    static void startServerWithUser(int id, String key, Object value) throws Exception {
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8));
+        JSONArray users = seed.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++)
+            if (users.getJSONObject(i).getInt("id") == id) users.getJSONObject(i).put(key, value);
+        Path file = Files.createTempFile("seed", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        startServer("--seed", file.toString());
+    }
+
+    /** Stops the server; the next test starts it again. */
+    static synchronized void stopServer() throws Exception {
+        server.destroy();
+        server.waitFor();
+    }
+
     protected Application app;
 
     @Before
@@ -94,6 +116,7 @@ public abstract class JobTest {
         ShadowEnvironment.setExternalStorageDirectory(storage);
         // Each test is a fresh start of the app, whose static state is then at its defaults.
         Statics.SCAN_TYPE = 0;
+        Statics.needBackUpd = false;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvovel.simabnfc.activity.BluetoothActivity;
+import com.pelvovel.simabnfc.activity.LocationService;
 import com.pelvovel.simabnfc.activity.LoginActivity;
 import com.pelvovel.simabnfc.activity.MainActivity;
 import com.pelvovel.simabnfc.activity.UpdateActivity;
@@ -21,6 +23,9 @@ import com.pelvovel.simabnfc.utils.Statics;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,9 +36,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +121,22 @@ public class LoginJobsTest extends JobTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("0", main.getStringExtra("role"));
         assertTrue(right.isFinishing());
+    }
+
+    /** The location updates that a screen or the location service asks for end with it, and are asked for once. */
+    @Test
+    public void j1_locationUpdatesEndWithTheScreenAndTheService() {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create()
+                .startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, new HashSet<>(shadowOf(lm).getLocationUpdateListeners()).size());
+        service.destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

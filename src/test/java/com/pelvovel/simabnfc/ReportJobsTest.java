@@ -29,7 +29,9 @@ import com.pelvovel.simabnfc.activity.FormTestPayeActivity;
 import com.pelvovel.simabnfc.activity.LoginActivity;
 import com.pelvovel.simabnfc.activity.MainActivity;
 import com.pelvovel.simabnfc.activity.ReportActivity;
+import com.pelvovel.simabnfc.activity.SooratJalaseActivity;
 import com.pelvovel.simabnfc.activity.SyncActivity;
+import com.pelvovel.simabnfc.activity.TestPayehActivity;
 import com.pelvovel.simabnfc.activity.WorkshopListAllFormsActivity;
 import com.pelvovel.simabnfc.db.DbSupervisor;
 import com.pelvovel.simabnfc.db.UserInfo;
@@ -58,6 +60,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -138,6 +141,17 @@ public class ReportJobsTest extends JobTest {
         View item = holder(rv, 0).itemView;
         assertEquals("نام کارگاه : کارگاه نمونه", ((TextView) item.findViewById(R.id.name)).getText().toString());
         assertEquals(" کد تگ : P-1005", ((TextView) item.findViewById(R.id.txt_code)).getText().toString());
+        // the row, bound again to a form without a date, shows none
+        TextView date = item.findViewById(R.id.date);
+        assertTrue(date.getText().toString().startsWith(" تاریخ تکمیل فرم : "));
+        ArrayList<FormTest> forms = ReflectionHelpers.getField(rv.getAdapter(), "infoList");
+        String completed = forms.get(0).getDate();
+        forms.get(0).setDate("0");
+        rv.getAdapter().bindViewHolder(holder(rv, 0), 0);
+        assertEquals("", date.getText().toString());
+        forms.get(0).setDate(completed);
+        // a stage row stored without values opens empty
+        new DbSupervisor(app).insertFormTestMoghavemat(1, forms.get(0).getId(), 1, null, null, null, null);
         item.performClick();
         Intent open = shadowOf(tests).peekNextStartedActivity();
         assertEquals("true", open.getStringExtra("edit"));
@@ -147,6 +161,9 @@ public class ReportJobsTest extends JobTest {
         assertEquals("علی رضایی", text(form, R.id.edt_nameNamayandeSazande));
         assertEquals("مینا کریمی", text(form, R.id.edt_nameNamayandeKharidar));
         assertEquals(View.VISIBLE, form.findViewById(R.id.btn_save).getVisibility());
+        View stage = holder(form.findViewById(R.id.recV_normal), 0).itemView;
+        assertEquals("", ((TextView) stage.findViewById(R.id.edt_mizaneBareVarede)).getText().toString());
+        assertEquals("", ((TextView) stage.findViewById(R.id.edt_tedadVaNoeTarakHa)).getText().toString());
     }
 
     /**
@@ -273,6 +290,17 @@ public class ReportJobsTest extends JobTest {
         assertEquals(PDFViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(path, viewer.getStringExtra(PDFViewActivity.EXTRA_FILE_PATH));
         assertTrue(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+    }
+
+    /** J35: a report tapped before the workshop list has loaded (here, with the server down) only says so. */
+    @Test
+    public void reportBeforeTheWorkshopListHasLoadedSaysSo() throws Exception {
+        stopServer();
+        for (Class<? extends Activity> screen : Arrays.asList(BazdidKargahActivity.class, SooratJalaseActivity.class, TestPayehActivity.class)) {
+            Activity a = start(screen, new Intent(app, screen).putExtra("isWorkShop", false));
+            clickText((ViewGroup) a.getWindow().getDecorView(), "گزارش");
+            assertEquals("لیست کارگاه‌ها دریافت نشده است", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -82,6 +82,13 @@ public class SupervisorJobsTest extends JobTest {
     }
 
     @Test
+    public void j7SyncThatTheServerAsksTheDatabaseOfGoesOnWithoutAnUpdate() throws Exception {
+        startServerWithUser(201, "shouldSendDatabase", true);
+        supervisorHome();
+        assertEquals("کارگاه نمونه", new DbSupervisor(app).getWorkshops(WORKSHOP_ID).getName());
+    }
+
+    @Test
     public void j7SyncWithoutNetworkSendsBackToLogin() throws Exception {
         Intent toHome = logIn();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -26,7 +27,10 @@ import com.pelvovel.simabnfc.activity.TicketActivity;
 import com.pelvovel.simabnfc.activity.WorkshopsTicketListActivity;
 import com.pelvovel.simabnfc.db.DbSupervisor;
 import com.pelvovel.simabnfc.db.NewDbWorkshop;
+import com.pelvovel.simabnfc.db.UserInfo;
+import com.pelvovel.simabnfc.models.Ticket;
 import com.pelvovel.simabnfc.models.TicketAnswer;
+import com.pelvovel.simabnfc.models.User;
 import com.pelvovel.simabnfc.utils.Statics;
 
 import org.json.JSONArray;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +52,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,6 +176,13 @@ public class TicketJobsTest extends JobTest {
         View ticket = row(tickets, 0);
         assertEquals("تیکت 1 ـ فنی", text(ticket, R.id.subject));
         assertEquals("وضعیت : باز", text(ticket, R.id.status));
+        // the open ticket's green border goes when its row is bound again to a closed ticket
+        Drawable green = ticket.getBackground();
+        ArrayList<Ticket> shown = ReflectionHelpers.getField(tickets.getAdapter(), "infoList");
+        shown.set(0, new Ticket(UUID.randomUUID().toString(), (int) (System.currentTimeMillis() / 1000), 1, "فنی", 0, 4, 2, 101, "کارگاه نمونه"));
+        tickets.getAdapter().bindViewHolder(tickets.findViewHolderForAdapterPosition(0), 0);
+        assertEquals("وضعیت : بسته", text(ticket, R.id.status));
+        assertNotEquals(green, ticket.getBackground());
         ((EditText) list.findViewById(R.id.edt_search)).setText("1مالی");
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.recV_message)).getAdapter().getItemCount());
     }
@@ -198,6 +211,19 @@ public class TicketJobsTest extends JobTest {
         row(pickWorkshops.findViewById(R.id.recV_items), 0).findViewById(R.id.checkbox).performClick();
         pickWorkshops.findViewById(R.id.btn_accept).performClick();
         assertEquals("کارگاه نمونه,", text(group, R.id.txt_workshops));
+        // a refused send closes the wait dialog and says so
+        UserInfo info = new UserInfo(app);
+        User user = info.getUserInfo();
+        String token = user.getToken();
+        user.setToken("Bearer expired");
+        info.saveUser(user);
+        click(group, R.id.btn_save);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> "خطای سیستمی".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(wait.isShowing());
+        assertFalse(group.isFinishing());
+        user.setToken(token);
+        info.saveUser(user);
         click(group, R.id.btn_save);
         waitFor(group::isFinishing);
         assertEquals(SyncActivity.class.getName(),

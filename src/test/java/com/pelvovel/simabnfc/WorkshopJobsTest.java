@@ -134,6 +134,27 @@ public class WorkshopJobsTest extends JobTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(sync).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void j6_imageCleanupWithoutCameraFolderGoesOn() throws Exception {
+        startServerWithUser(101, "shouldRemoveImages", true);
+        login();
+        assertEquals("همگام سازی انجام شد", text(sync(autoSync), R.id.tv_sync_status));
+    }
+
+    @Test
+    public void j6_refusedCertificateDownloadSendsBackToLogin() throws Exception {
+        login();
+        SyncActivity sync = sync(autoSync);
+        UserInfo info = new UserInfo(app);
+        User user = info.getUserInfo();
+        user.setToken("Bearer expired");
+        info.saveUser(user);
+        shadowOf(sync).clearNextStartedActivities();
+        sync.getGovahiSalamat();
+        waitFor(() -> shadowOf(sync).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(sync).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---------------------------------------------------------------- J8
 
     @Test

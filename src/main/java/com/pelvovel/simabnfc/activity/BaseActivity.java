@@ -1,6 +1,7 @@
 package com.pelvovel.simabnfc.activity;
 
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -25,6 +26,13 @@ public class BaseActivity extends AppCompatActivity implements MyLocationClass.L
         super.onCreate(savedInstanceState);
         myLocationClass = new MyLocationClass(this);
         user = new UserInfo(this).getUserInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The location updates that MyLocationClass asked for end with the screen.
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(myLocationClass);
     }
 
 

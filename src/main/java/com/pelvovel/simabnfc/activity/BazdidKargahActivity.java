@@ -213,8 +213,12 @@ public class BazdidKargahActivity extends BaseActivity {
             id = workshopId;
         } else {
             // Needs the workshop list to have loaded: list is null until getWorkshops succeeds,
-            // and an empty spinner gives position -1.
+            // and an empty spinner gives position -1. Until then the tap only says so.
             int spid_pos = sp_workshops.getSelectedItemPosition();
+            if (list == null || spid_pos < 0) {
+                Toast.makeText(this, "لیست کارگاه‌ها دریافت نشده است", Toast.LENGTH_SHORT).show();
+                return;
+            }
             id = list.get(spid_pos).getId();
         }
 

@@ -162,7 +162,7 @@ public class CheckProductsActivity extends BaseActivity {
         byte[] payload = msgs[0].getRecords()[0].getPayload();
         // Bit 7 of the status byte clear means UTF-8, set means UTF-16.
         String textEncoding = ((payload[0] & 128) == 0) ? "UTF-8" : "UTF-16"; // Get the Text Encoding
-        int languageCodeLength = payload[0] & 0063; // Get the Language Code, e.g. "en"
+        int languageCodeLength = payload[0] & 0x3F; // Get the Language Code, e.g. "en"
         // Get the Text
         try {
             // The text starts after the status byte and the language code. With a language code

@@ -30,7 +30,9 @@ public class LocationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         LazyLog.d("jorn gps", "start");
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        InitialiseLocationListener(this);
+        // A repeated start keeps the listener that the first start registered.
+        if (locationListener == null)
+            InitialiseLocationListener(this);
 
         // Sticky restarts pass a null intent, which is never read here.
         return START_STICKY;

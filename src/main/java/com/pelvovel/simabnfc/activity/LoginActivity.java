@@ -342,14 +342,13 @@ public class LoginActivity extends BaseActivity {
                                                         }
                                                     }
                                                 }
-
-                                                pDialog.dismiss();
-                                                startActivity(intent);
-                                                finish();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         }
+                                        pDialog.dismiss();
+                                        startActivity(intent);
+                                        finish();
 
                                     } else {
                                         startActivity(intent);

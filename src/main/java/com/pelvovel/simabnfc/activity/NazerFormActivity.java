@@ -559,13 +559,13 @@ public class NazerFormActivity extends BaseActivity {
             else if (model.getKey().equals("noeAmalAvari"))
                 model.setAnswer(String.valueOf(formNazer.getNoeAmalAvari()));
             else if (model.getKey().equals("tedadPayeDarMahmoole"))
-                model.setAnswer(String.valueOf(formNazer.getTedadPayeDarMahmoole()));
+                model.setAnswer(formNazer.getTedadPayeDarMahmoole());
             else if (model.getKey().equals("shomarePayeAzmoonAz"))
-                model.setAnswer(String.valueOf(formNazer.getShomarePayeAzmoonAz()));
+                model.setAnswer(formNazer.getShomarePayeAzmoonAz());
             else if (model.getKey().equals("shomarePayeAzmoonTa"))
-                model.setAnswer(String.valueOf(formNazer.getShomarePayeAzmoonTa()));
+                model.setAnswer(formNazer.getShomarePayeAzmoonTa());
             else if (model.getKey().equals("shomareSerialPayeAzmoon"))
-                model.setAnswer(String.valueOf(formNazer.getShomareSerialPayeAzmoon()));
+                model.setAnswer(formNazer.getShomareSerialPayeAzmoon());
             else if (model.getKey().equals("abAdeSarePaye"))
                 model.setAnswer(String.valueOf(formNazer.getAbAdeSarePaye()));
             else if (model.getKey().equals("abAdeTahePaye"))

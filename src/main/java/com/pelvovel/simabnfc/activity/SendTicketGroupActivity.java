@@ -248,13 +248,16 @@ public class SendTicketGroupActivity extends BaseActivity implements CallbackImg
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getJSONObject("Response").getInt("Code");
-                    // Only code 1 closes the wait dialog, opens SyncActivity and finishes this
-                    // screen.
+                    // Only code 1 opens SyncActivity and finishes this screen; any other code
+                    // closes the wait dialog with an error message.
                     if (code == 1) {
                         wait.dismiss();
                         Intent i = new Intent(SendTicketGroupActivity.this, SyncActivity.class);
                         startActivity(i);
                         SendTicketGroupActivity.this.finish();
+                    } else {
+                        wait.dismiss();
+                        Toast.makeText(SendTicketGroupActivity.this, "خطای سیستمی", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     wait.dismiss();

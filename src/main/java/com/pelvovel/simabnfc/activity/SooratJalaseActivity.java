@@ -191,6 +191,10 @@ public class SooratJalaseActivity extends BaseActivity {
             // is "0" there.
             reportUrl = workshopId;
         } else {
+            if (list == null || sp_workshops.getSelectedItemPosition() < 0) {
+                Toast.makeText(this, "لیست کارگاه‌ها دریافت نشده است", Toast.LENGTH_SHORT).show();
+                return;
+            }
             reportUrl = list.get(sp_workshops.getSelectedItemPosition()).getId();
         }
 

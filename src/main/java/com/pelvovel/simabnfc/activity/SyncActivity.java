@@ -198,15 +198,14 @@ public class SyncActivity extends BaseActivity {
                                                 }
 
                                             }
-                                            // The cleanup dialog closes and the sync continues
-                                            // only after every file in the folder has been
-                                            // checked.
-                                            alertDialog.dismiss();
-                                            showDialogBedehi(true);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
+                                    // The cleanup dialog closes and the sync continues once
+                                    // the folder has been checked, or when there is none.
+                                    alertDialog.dismiss();
+                                    showDialogBedehi(true);
                                 } else
                                     showDialogBedehi(true);
                             } else {
@@ -309,10 +308,13 @@ public class SyncActivity extends BaseActivity {
             wProgressView.start();
             if (Functions.checkConnection(SyncActivity.this) && (!user.getToken().isEmpty() || user.getToken() != null)) {
                 // When the server asks for the database, role "0" uploads a backup before any data
-                // step. Other roles go to the update screen instead.
+                // step. Other roles go to the update screen when there is one, else on to their
+                // sync, which uploads their database.
                 if (needBackUpd) {
                     if (user.getRole().equals("0")) {
                         backup();
+                    } else if (intentUpdate == null) {
+                        supervisorProcess();
                     } else {
                         startActivity(intentUpdate);
                         finish();
@@ -339,6 +341,8 @@ public class SyncActivity extends BaseActivity {
                     if (needBackUpd) {
                         if (user.getRole().equals("0")) {
                             backup();
+                        } else if (intentUpdate == null) {
+                            supervisorProcess();
                         } else {
                             startActivity(intentUpdate);
                             finish();
@@ -1130,6 +1134,8 @@ public class SyncActivity extends BaseActivity {
                         getCity();
 
 
+                    } else {
+                        redirectLogin(url, " لطفا وارد حساب خود شوید");
                     }
 
 
@@ -1489,8 +1495,9 @@ public class SyncActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             tv_status.setText("در حال دریافت اطلاعات . . . ");
-            // The working directory is cleared before each download, so an archive left from an
-            // earlier attempt is not unpacked by mistake.
+            // The archive left from the upload or an earlier attempt is deleted before each
+            // download, so it is not unpacked by mistake.
+            new File(file, "NFCDatabase.zip").delete();
             if (file.exists()) {
                 file.delete();
                 file = new File(file.getAbsolutePath());

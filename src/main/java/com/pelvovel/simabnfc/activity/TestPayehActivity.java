@@ -165,6 +165,10 @@ public class TestPayehActivity extends BaseActivity {
         if (isWorkShop) {
             creatorId = workshopId;
         } else {
+            if (list == null || sp_workshops.getSelectedItemPosition() < 0) {
+                Toast.makeText(this, "لیست کارگاه‌ها دریافت نشده است", Toast.LENGTH_SHORT).show();
+                return;
+            }
             creatorId = list.get(sp_workshops.getSelectedItemPosition()).getId();
         }
         String url = Uri.encode(Statics.BASE_URL + "forms", "@#&=*+-_.,:!?()/~%");

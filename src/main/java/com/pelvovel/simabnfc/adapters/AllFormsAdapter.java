@@ -38,16 +38,17 @@ public class AllFormsAdapter
     public void onBindViewHolder(MyHolder myHolder, final int i) {
 
         // Any exception from the workshop lookup is swallowed, and the name line is left
-        // unchanged.
+        // without a name.
         try {
             String name = new DbSupervisor(context).getWorkshops(infoList.get(i).getWorkshopId()).getName();
             myHolder.nameText.setText("نام کارگاه : " + name);
 
         } catch (Exception e) {
+            myHolder.nameText.setText("نام کارگاه : ");
         }
 
         // getDate must parse as a long, or NumberFormatException is thrown. A value of zero or
-        // below sets no date text. More than 11 digits is read as milliseconds; otherwise it is
+        // below clears the date text. More than 11 digits is read as milliseconds; otherwise it is
         // seconds times 1000, e.g. "1600000000" becomes 1600000000000.
         if (Long.parseLong(infoList.get(i).getDate()) > 0) {
             if (String.valueOf(infoList.get(i).getDate()).length() > 11) {
@@ -56,6 +57,8 @@ public class AllFormsAdapter
             } else {
                 myHolder.dateText.setText(" تاریخ تکمیل فرم : " + Functions.convertUnixToDate(String.valueOf(Long.parseLong(infoList.get(i).getDate()) * 1000L)));
             }
+        } else {
+            myHolder.dateText.setText("");
         }
 
         // 0 shows as rejected in red. Every other value shows as accepted in green.

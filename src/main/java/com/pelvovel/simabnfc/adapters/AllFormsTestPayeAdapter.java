@@ -42,7 +42,7 @@ public class AllFormsTestPayeAdapter
         myHolder.nameText.setText("نام کارگاه : " + name);
         myHolder.txt_code.setText(" کد تگ : " + infoList.get(i).getCode());
         // Uses the same date rule: more than 11 digits means milliseconds, otherwise seconds times
-        // 1000. Zero or below sets no date.
+        // 1000. Zero or below clears the date.
         if (Long.parseLong(infoList.get(i).getDate()) > 0) {
             if (String.valueOf(infoList.get(i).getDate()).length() > 11) {
                 myHolder.dateText.setText(" تاریخ تکمیل فرم : " + Functions.convertUnixToDate(infoList.get(i).getDate()));
@@ -50,6 +50,8 @@ public class AllFormsTestPayeAdapter
             } else {
                 myHolder.dateText.setText(" تاریخ تکمیل فرم : " + Functions.convertUnixToDate(String.valueOf(Long.parseLong(infoList.get(i).getDate()) * 1000L)));
             }
+        } else {
+            myHolder.dateText.setText("");
         }
     }
 

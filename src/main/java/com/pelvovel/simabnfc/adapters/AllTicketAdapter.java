@@ -2,6 +2,7 @@ package com.pelvovel.simabnfc.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -71,6 +72,7 @@ public class AllTicketAdapter
                 if (new DbSupervisor(context).getAnswer(infoList.get(i).getGuid()).getSenderId() == Integer.parseInt(user.getUser_id())) {
                     holder.parent.setBackground(context.getResources().getDrawable(R.drawable.edittext_green_with_border));
                 } else {
+                    holder.parent.setBackground(holder.cardBackground);
                     holder.parent.setCardBackgroundColor(null);
                 }
 
@@ -81,6 +83,7 @@ public class AllTicketAdapter
             }
 
             else {
+                holder.parent.setBackground(holder.cardBackground);
                 holder.parent.setCardBackgroundColor(null);
             }
 
@@ -197,6 +200,8 @@ public class AllTicketAdapter
         TextView sender;
         TextView num_of_unread;
         CardView parent;
+        // The card's own background, put back where a recycled row loses the green border.
+        Drawable cardBackground;
         ImageView img_menu;
 
         MyHolder(View itemView) {
@@ -206,6 +211,7 @@ public class AllTicketAdapter
             this.status = itemView.findViewById(R.id.status);
             this.num_of_unread = itemView.findViewById(R.id.num_of_unread);
             this.parent= itemView.findViewById(R.id.parent);
+            this.cardBackground = parent.getBackground();
             this.img_menu = itemView.findViewById(R.id.img_menu);
             this.sender = itemView.findViewById(R.id.sender);
         }

@@ -17,6 +17,7 @@ import com.pelvovel.simabnfc.models.MarhaleMoghavematModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Shows one editable row per item and writes every edit straight back into that item, so getItems
@@ -41,13 +42,13 @@ public class FormTestAdapter extends RecyclerView.Adapter<FormTestAdapter.FormTe
     @Override
     public void onBindViewHolder(FormTestHolder holder, int position) {
         // Each setText below fires the watchers attached in the holder, which write the same text
-        // back into the item. With +"" a null field shows as the text "null".
+        // back into the item. A null field shows as empty.
         MarhaleMoghavematModel item = items.get(position);
         holder.txt_row.setText(item.getRow() + "");
-        holder.edt_darsadeBareVarede.setText(item.getDarsadeBareVarede() + "");
-        holder.edt_mizaneBareVarede.setText(item.getMizaneBareVarede() + "");
-        holder.edt_taghireMakaneRasePaye.setText(item.getTaghireMakaneRasePaye() + "");
-        holder.edt_tedadVaNoeTarakHa.setText(item.getTedadVaNoeTarakHa() + "");
+        holder.edt_darsadeBareVarede.setText(Objects.toString(item.getDarsadeBareVarede(), ""));
+        holder.edt_mizaneBareVarede.setText(Objects.toString(item.getMizaneBareVarede(), ""));
+        holder.edt_taghireMakaneRasePaye.setText(Objects.toString(item.getTaghireMakaneRasePaye(), ""));
+        holder.edt_tedadVaNoeTarakHa.setText(Objects.toString(item.getTedadVaNoeTarakHa(), ""));
     }
 
     @Override

@@ -64,8 +64,11 @@ public class ImperfectionsAdapter extends RecyclerView.Adapter<ImperfectionsAdap
         }
         // All three image slots follow the same rule. A null or empty path shows ic_image;
         // otherwise the file is loaded from BASE_IMAGES plus "oyoobFiles/" with ic_image as
-        // placeholder. Setting the drawable explicitly keeps a reused view from showing another
-        // row's picture.
+        // placeholder. A load still pending for a reused view is cleared first, so it does not
+        // show another row's picture.
+        Glide.clear(holder.img_first);
+        Glide.clear(holder.img_second);
+        Glide.clear(holder.img_third);
         if (item.getPath_first() != null) {
             if (!item.getPath_first().isEmpty())
                 Glide.with(activity)

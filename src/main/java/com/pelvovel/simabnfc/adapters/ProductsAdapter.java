@@ -48,7 +48,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Recycl
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.products_item, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.products_item, parent, false);
 
         return new RecyclerViewHolder(v);
     }

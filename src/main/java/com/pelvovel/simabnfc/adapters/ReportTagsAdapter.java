@@ -233,12 +233,12 @@ public class ReportTagsAdapter extends RecyclerView.Adapter<ReportTagsAdapter.my
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject resultObj = jsonObject.getJSONObject("Response");
                     int resultCode = resultObj.getInt("Code");
-                    // Code 1 removes the entry at the position captured when the request started,
-                    // then redraws. Code 8 only closes the dialog, and any other code shows an
+                    // Code 1 removes the changed tag, wherever it stands in the list by now, then
+                    // redraws. Code 8 only closes the dialog, and any other code shows an
                     // error toast.
                     if (resultCode == 1) {
                         Toast.makeText(context, "وضعیت تگ مورد نظر تغییر یافت", Toast.LENGTH_SHORT).show();
-                        infoList.remove(postition);
+                        infoList.remove(item);
                         notifyDataSetChanged();
                         alertD.dismiss();
                     } else if (resultCode == 8) {

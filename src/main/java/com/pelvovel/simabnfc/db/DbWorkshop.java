@@ -490,12 +490,11 @@ public class DbWorkshop extends SQLiteOpenHelper {
                 String categoryId = c.getString(c.getColumnIndex("categoryId"));
                 String code = c.getString(c.getColumnIndex("code"));
 
-                // getCategory returns null when no category row has this id, and its result is
-                // used directly below. Every tag published to a buyer therefore needs its category
-                // stored first.
+                // getCategory returns null when no category row has this id; such a tag is listed
+                // with an empty category name.
                 ProductsCategoryUtil productsCategoryUtil = getCategory(categoryId);
 
-                String categoryName = productsCategoryUtil.getType();
+                String categoryName = productsCategoryUtil == null ? "" : productsCategoryUtil.getType();
 
                 ar.add(new PublishUtil(serial, categoryName, createDateTime, acceptDateTime, code));
 

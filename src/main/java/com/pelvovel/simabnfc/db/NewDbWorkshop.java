@@ -238,12 +238,14 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
         String sele = "select * from " + TABLE_TAGS;
         Cursor cursor = sqLiteDatabase.rawQuery(sele, null);
         int count = cursor.getColumnIndex("AmalAvariBaDigeBokhar");
+        cursor.close();
         if (count == -1) {
             sqLiteDatabase.execSQL("ALTER TABLE " + TABLE_TAGS + " ADD COLUMN AmalAvariBaDigeBokhar integer");
         }
         String sele2 = "select * from " + TABLE_FORM_GOVAHI_SALAMAT;
         Cursor cursor2 = sqLiteDatabase.rawQuery(sele2, null);
         int count2 = cursor2.getColumnIndex("workshopId");
+        cursor2.close();
         if (count2 == -1) {
             sqLiteDatabase.execSQL("ALTER TABLE " + TABLE_FORM_GOVAHI_SALAMAT + " ADD COLUMN   workshopId char(50)");
         }
@@ -924,7 +926,9 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                 String publishDate = cursor.getString(cursor.getColumnIndex("buyDate"));
                 String categoryId = cursor.getString(cursor.getColumnIndex("categoryId"));
                 String payeCode = cursor.getString(cursor.getColumnIndex("code"));
-                String productType = getCategory(categoryId).getType();
+                // A tag whose category is not stored is listed with an empty category name.
+                ProductsCategoryUtil category = getCategory(categoryId);
+                String productType = category == null ? "" : category.getType();
 
                 arrayList.add(new PublishUtil(categoryKey, productType, imgSign, publishDate, payeCode));
             } while (cursor.moveToNext());
@@ -1750,7 +1754,7 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("isSynced", 1);
-        db.update(TABLE_TICKET_PEYVAST, values, "id=?", new String[]{String.valueOf(path)});
+        db.update(TABLE_TICKET_PEYVAST, values, "path=?", new String[]{String.valueOf(path)});
     }
 
     // ticket subject
