@@ -32,7 +32,7 @@ public class PDFAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View v = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
             .inflate(R.layout.each_page, container, false);
-        PDFZoomImageView img = (PDFZoomImageView) v.findViewById(R.id.image);
+        PDFZoomImageView img = v.findViewById(R.id.image);
         // The listener is asked for the bitmap every time a page is instantiated. This class keeps
         // no cache.
         Bitmap page = listener.showPage(position);

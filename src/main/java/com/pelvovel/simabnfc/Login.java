@@ -297,7 +297,7 @@ public class Login extends AppCompatActivity {
                     sbView.setTextDirection(TextView.TEXT_DIRECTION_RTL);
                 }
 
-                TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+                TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                 textView.setTextColor(Color.parseColor("#fe4242"));
 
                 snackbar.show();
@@ -388,7 +388,7 @@ public class Login extends AppCompatActivity {
                                 sbView.setTextDirection(TextView.TEXT_DIRECTION_RTL);
                             }
 
-                            TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+                            TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                             textView.setTextColor(Color.parseColor("#fe4242"));
 
                             snackbar.show();
@@ -413,7 +413,7 @@ public class Login extends AppCompatActivity {
                                 sbView.setTextDirection(TextView.TEXT_DIRECTION_RTL);
                             }
 
-                            TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+                            TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                             textView.setTextColor(Color.parseColor("#fe4242"));
 
                             snackbar.show();
@@ -438,7 +438,7 @@ public class Login extends AppCompatActivity {
                             sbView.setTextDirection(TextView.TEXT_DIRECTION_RTL);
                         }
 
-                        TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+                        TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                         textView.setTextColor(Color.parseColor("#fe4242"));
 
                         snackbar.show();
@@ -504,7 +504,7 @@ public class Login extends AppCompatActivity {
             sbView.setTextDirection(TextView.TEXT_DIRECTION_RTL);
         }
 
-        TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#fe4242"));
 
         snackbar.show();

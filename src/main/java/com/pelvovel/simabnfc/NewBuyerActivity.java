@@ -57,7 +57,7 @@ public class NewBuyerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_buyer_activity);
 
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +65,7 @@ public class NewBuyerActivity extends AppCompatActivity {
             }
         });
 
-        TextView tv_title = (TextView) findViewById(R.id.action_title);
+        TextView tv_title = findViewById(R.id.action_title);
 
         // 1 = new buyer, 2 = edit buyer, 3 = view buyer (read-only)
         final int type = getIntent().getExtras().getInt("type");
@@ -80,23 +80,23 @@ public class NewBuyerActivity extends AppCompatActivity {
 
         final DbWorkshop db = new DbWorkshop(this);
 
-        final EditText et_name = (EditText) findViewById(R.id.et_new_buyer_name);
-        final EditText et_family = (EditText) findViewById(R.id.et_new_buyer_family);
-        final EditText et_company = (EditText) findViewById(R.id.et_new_buyer_company);
-        final EditText et_phone = (EditText) findViewById(R.id.et_new_buyer_phone);
-        final EditText et_address = (EditText) findViewById(R.id.et_new_buyer_address);
-        final EditText et_distributor = (EditText) findViewById(R.id.et_new_buyer_distributor);
-        final EditText et_city = (EditText) findViewById(R.id.et_new_buyer_city);
-        final EditText et_description = (EditText) findViewById(R.id.et_new_buyer_description);
+        final EditText et_name = findViewById(R.id.et_new_buyer_name);
+        final EditText et_family = findViewById(R.id.et_new_buyer_family);
+        final EditText et_company = findViewById(R.id.et_new_buyer_company);
+        final EditText et_phone = findViewById(R.id.et_new_buyer_phone);
+        final EditText et_address = findViewById(R.id.et_new_buyer_address);
+        final EditText et_distributor = findViewById(R.id.et_new_buyer_distributor);
+        final EditText et_city = findViewById(R.id.et_new_buyer_city);
+        final EditText et_description = findViewById(R.id.et_new_buyer_description);
 
-        ti_name = (TextInputLayout) findViewById(R.id.ti_new_buyer_name);
-        ti_family = (TextInputLayout) findViewById(R.id.ti_new_buyer_family);
-        ti_company = (TextInputLayout) findViewById(R.id.ti_new_buyer_company);
-        ti_phone = (TextInputLayout) findViewById(R.id.ti_new_buyer_phone);
-        ti_address = (TextInputLayout) findViewById(R.id.ti_new_buyer_address);
-        ti_distributor = (TextInputLayout) findViewById(R.id.ti_new_buyer_distributor);
-        ti_city = (TextInputLayout) findViewById(R.id.ti_new_buyer_city);
-        ti_description = (TextInputLayout) findViewById(R.id.ti_new_buyer_description);
+        ti_name = findViewById(R.id.ti_new_buyer_name);
+        ti_family = findViewById(R.id.ti_new_buyer_family);
+        ti_company = findViewById(R.id.ti_new_buyer_company);
+        ti_phone = findViewById(R.id.ti_new_buyer_phone);
+        ti_address = findViewById(R.id.ti_new_buyer_address);
+        ti_distributor = findViewById(R.id.ti_new_buyer_distributor);
+        ti_city = findViewById(R.id.ti_new_buyer_city);
+        ti_description = findViewById(R.id.ti_new_buyer_description);
 
         // Edit and view modes need an "id" extra. The buyer from getBuyer is used without a null
         // check, so the id must match a stored buyer.
@@ -113,7 +113,7 @@ public class NewBuyerActivity extends AppCompatActivity {
             et_description.setText(buyer.getDescription());
         }
 
-        Button btn_save = (Button) findViewById(R.id.btn_new_buyer_save);
+        Button btn_save = findViewById(R.id.btn_new_buyer_save);
         // View mode hides save and disables every input, so the save listener below never runs for
         // type 3.
         if (type == 3) {
@@ -241,7 +241,7 @@ public class NewBuyerActivity extends AppCompatActivity {
             sbView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         // Finds the Snackbar's message view by the support library id so its text can be
         // recolored.
         textView.setTextColor(Color.parseColor("#fe4242"));

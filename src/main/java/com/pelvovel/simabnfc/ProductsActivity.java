@@ -31,7 +31,7 @@ public class ProductsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.products_activity);
 
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -39,7 +39,7 @@ public class ProductsActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.rv_products);
+        RecyclerView recycler = findViewById(R.id.rv_products);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recycler.setNestedScrollingEnabled(false);
         recycler.setLayoutManager(linearLayoutManager);

@@ -43,7 +43,7 @@ public class ProductsCategoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.products_category_activity);
 
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -51,7 +51,7 @@ public class ProductsCategoryActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.rv_products_category);
+        RecyclerView recycler = findViewById(R.id.rv_products_category);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recycler.setNestedScrollingEnabled(false);
         recycler.setLayoutManager(linearLayoutManager);
@@ -67,7 +67,7 @@ public class ProductsCategoryActivity extends AppCompatActivity {
         final Intent intent = new Intent(this,NewPoleActivity.class);
         dialogGPS = new DialogGPS(this);
 
-        FloatingActionButton fab_add = (FloatingActionButton) findViewById(R.id.fab_products_category_add);
+        FloatingActionButton fab_add = findViewById(R.id.fab_products_category_add);
         fab_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

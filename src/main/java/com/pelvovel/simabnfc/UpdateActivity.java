@@ -43,16 +43,16 @@ public class UpdateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update);
 
-        final NumberProgressBar pv_dl = (NumberProgressBar) findViewById(R.id.pn_update_download);
+        final NumberProgressBar pv_dl = findViewById(R.id.pn_update_download);
 
         String newVersionName = getIntent().getExtras().getString("versionName");
         String changes = getIntent().getExtras().getString("changes");
         final String url = getIntent().getExtras().getString("url");
 
-        final TextView tv_current = (TextView) findViewById(R.id.tv_update_version_current);
-        TextView tv_new = (TextView) findViewById(R.id.tv_update_version_new);
-        TextView tv_changes = (TextView) findViewById(R.id.tv_update_changes);
-        final TextView tv_size = (TextView) findViewById(R.id.tv_update_size);
+        final TextView tv_current = findViewById(R.id.tv_update_version_current);
+        TextView tv_new = findViewById(R.id.tv_update_version_new);
+        TextView tv_changes = findViewById(R.id.tv_update_changes);
+        final TextView tv_size = findViewById(R.id.tv_update_size);
 
         tv_current.setText("نسخه فعلی: 2.4");
         tv_new.setText("نسخه جدید: "+ newVersionName);
@@ -65,7 +65,7 @@ public class UpdateActivity extends AppCompatActivity {
         final File path = new File(getExternalCacheDir(),"dl");
         path.mkdirs();
 
-        Button btn_update = (Button) findViewById(R.id.btn_update_update);
+        Button btn_update = findViewById(R.id.btn_update_update);
 
 
         final Uri destinationUri = Uri.parse(path.toString());

@@ -29,7 +29,7 @@ public class WorkshopsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.workshops_activity);
 
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -37,7 +37,7 @@ public class WorkshopsActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.rv_workshops);
+        RecyclerView recycler = findViewById(R.id.rv_workshops);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recycler.setNestedScrollingEnabled(false);
         recycler.setLayoutManager(linearLayoutManager);
