@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Type 0 is the sync started automatically on launch. It runs only when a network is
         // connected.
-        intentSync.putExtra("syncType", 0);
+        intentSync.putExtra("syncType", SyncActivity.SYNC_TYPE_ONLY_DATA);
 
         if (isNetworkAvailable()) {
             startActivityForResult(intentSync, 1);

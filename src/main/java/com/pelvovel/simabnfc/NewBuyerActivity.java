@@ -237,7 +237,7 @@ public class NewBuyerActivity extends AppCompatActivity {
         View sbView = snackbar.getView();
         // The layout and text direction setters exist only from API 17. Older devices keep the
         // default direction.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             sbView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }

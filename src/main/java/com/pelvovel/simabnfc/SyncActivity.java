@@ -67,7 +67,7 @@ public class SyncActivity extends AppCompatActivity {
     /**
      * Defaults to SYNC_TYPE_ONLY_DATA when the extra is absent.
      */
-    int syncType = 0;
+    int syncType = SYNC_TYPE_ONLY_DATA;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -219,9 +219,9 @@ public class SyncActivity extends AppCompatActivity {
                     View sbView = snackbar.getView();
                     // setLayoutDirection and setTextDirection exist only from API 17, so older
                     // devices show the snackbar with the default direction.
-                    if (Build.VERSION.SDK_INT >= 17)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         sbView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                    if (Build.VERSION.SDK_INT >= 17)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                     textView.setTextColor(Color.parseColor("#fe4242"));
@@ -333,9 +333,9 @@ public class SyncActivity extends AppCompatActivity {
                     });
                     snackbar.setActionTextColor(Color.WHITE);
                     View sbView = snackbar.getView();
-                    if (Build.VERSION.SDK_INT >= 17)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         sbView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                    if (Build.VERSION.SDK_INT >= 17)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                     textView.setTextColor(Color.parseColor("#fe4242"));
@@ -441,9 +441,9 @@ public class SyncActivity extends AppCompatActivity {
                                 });
                                 snackbar.setActionTextColor(Color.WHITE);
                                 View sbView = snackbar.getView();
-                                if (Build.VERSION.SDK_INT >= 17)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                                     sbView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                                if (Build.VERSION.SDK_INT >= 17)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                                     sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                                 TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                                 textView.setTextColor(Color.parseColor("#fe4242"));
@@ -530,9 +530,9 @@ public class SyncActivity extends AppCompatActivity {
                                 });
                                 snackbar.setActionTextColor(Color.WHITE);
                                 View sbView = snackbar.getView();
-                                if (Build.VERSION.SDK_INT >= 17)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                                     sbView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                                if (Build.VERSION.SDK_INT >= 17)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                                     sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                                 TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                                 textView.setTextColor(Color.parseColor("#fe4242"));
@@ -659,9 +659,9 @@ public class SyncActivity extends AppCompatActivity {
                                 });
                                 snackbar.setActionTextColor(Color.WHITE);
                                 View sbView = snackbar.getView();
-                                if (Build.VERSION.SDK_INT >= 17)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                                     sbView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                                if (Build.VERSION.SDK_INT >= 17)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                                     sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                                 TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                                 textView.setTextColor(Color.parseColor("#fe4242"));
@@ -745,9 +745,9 @@ public class SyncActivity extends AppCompatActivity {
                             });
                             snackbar.setActionTextColor(Color.WHITE);
                             View sbView = snackbar.getView();
-                            if (Build.VERSION.SDK_INT >= 17)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                                 sbView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                            if (Build.VERSION.SDK_INT >= 17)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                                 sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                             TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                             textView.setTextColor(Color.parseColor("#fe4242"));
@@ -912,9 +912,9 @@ public class SyncActivity extends AppCompatActivity {
                     });
                     snackbar.setActionTextColor(Color.WHITE);
                     View sbView = snackbar.getView();
-                    if (Build.VERSION.SDK_INT >= 17)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         sbView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                    if (Build.VERSION.SDK_INT >= 17)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                     textView.setTextColor(Color.parseColor("#fe4242"));
@@ -997,9 +997,9 @@ public class SyncActivity extends AppCompatActivity {
                             });
                             snackbar.setActionTextColor(Color.WHITE);
                             View sbView = snackbar.getView();
-                            if (Build.VERSION.SDK_INT >= 17)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                                 sbView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                            if (Build.VERSION.SDK_INT >= 17)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                                 sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                             TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                             textView.setTextColor(Color.parseColor("#fe4242"));
