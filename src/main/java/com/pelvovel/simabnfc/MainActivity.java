@@ -140,9 +140,8 @@ public class MainActivity extends AppCompatActivity {
     String gregorianToPersian(long date) {
 
         JalaliCalc jalaliCalc = new JalaliCalc();
-        long timeInMilis = date;
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(timeInMilis);
+        cal.setTimeInMillis(date);
         jalaliCalc.GregorianToPersian(cal.get(Calendar.YEAR), (cal.get(Calendar.MONTH) + 1), cal.get(Calendar.DAY_OF_MONTH));
         return jalaliCalc.getDate() +
                 "   " + cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE) + ":" + cal.get(Calendar.SECOND);

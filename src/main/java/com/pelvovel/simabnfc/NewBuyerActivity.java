@@ -253,7 +253,6 @@ public class NewBuyerActivity extends AppCompatActivity {
      * "xxxxxxxx-xxxx-xxxx-xxxx-xxxxxxxxxxxx".
      */
     private String getGUID() {
-        UUID uuid = UUID.randomUUID();
-        return  uuid.toString();
+        return UUID.randomUUID().toString();
     }
 }

@@ -137,8 +137,6 @@ public class SyncActivity extends AppCompatActivity {
                     // screen.
                     if (code == 1) {
 
-                        Intent intent = new Intent(SyncActivity.this, MainActivity.class);
-
                         JSONArray arrayData = root.getJSONArray("Data");
 
                         for (int i = 0; i < arrayData.length(); i++) {

@@ -112,8 +112,7 @@ public class UpdateActivity extends AppCompatActivity {
                         // keeps integer division from flooring to 0. For example, 3 MB of 12 MB
                         // gives 100*3/12 = 25.
                         if(current > 0){
-                            int pr = (int)(100 * current/total);
-                            pv_dl.setProgress(pr);
+                            pv_dl.setProgress((int)(100 * current/total));
                             tv_size.setText(Formatter.formatFileSize(UpdateActivity.this,current) +" / "+Formatter.formatFileSize(UpdateActivity.this,total));
                         }
                     }
