@@ -78,8 +78,8 @@ public class Login extends AppCompatActivity {
 
         // finish() does not end onCreate; the setup below still runs once before the activity
         // closes.
-        int adb = android.provider.Settings.Secure.getInt(getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
-        if (adb == 1) {
+        int developmentSettings = android.provider.Settings.Secure.getInt(getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
+        if (developmentSettings == 1) {
             Toast.makeText(this, "لطفا حالت Developer Option را غیرفعال کنید", Toast.LENGTH_LONG).show();
             finish();
         }

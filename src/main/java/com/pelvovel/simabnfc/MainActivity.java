@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout ll_supervisor = findViewById(R.id.ll_main_supervisor);
 
         // sync button views
-        LinearLayout ll_sync_workspace = findViewById(R.id.ll_main_sync_workshop);
+        LinearLayout ll_sync_workshop = findViewById(R.id.ll_main_sync_workshop);
         LinearLayout ll_sync_supervisor = findViewById(R.id.ll_main_sync_supervisor);
 
         // select sync type intent
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
             startActivityForResult(intentSync, 1);
         });
 
-        ll_sync_workspace.setOnClickListener(view -> {
+        ll_sync_workshop.setOnClickListener(view -> {
             dialogSync.show();
         });
         ll_sync_supervisor.setOnClickListener(view -> {

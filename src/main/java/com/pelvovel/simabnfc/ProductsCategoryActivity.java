@@ -102,19 +102,19 @@ public class ProductsCategoryActivity extends AppCompatActivity {
 
                 // Formats the fix time, in milliseconds since the epoch, as year/month/day and
                 // 24-hour time with milliseconds, in the device's default time zone.
-                String white = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS").format(location.getTime());
+                String timeStamp = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS").format(location.getTime());
 
                 // Only a fix from the "gps" provider is kept. Fixes from other providers are only
                 // logged.
                 if (location.getProvider().equals("gps")) {
-                    Log.d ("Location", "Time GPS: " + white);
-                    timeFromGps[0] = white;
+                    Log.d ("Location", "Time GPS: " + timeStamp);
+                    timeFromGps[0] = timeStamp;
                     // After the first GPS time, updates stop and the manager reference is set to
                     // null.
                     locationManager.removeUpdates(locationListener);
                     locationManager = null;
                 } else {
-                    Log.d ("Location", "Time Device (" + location.getProvider() + "): " + white);
+                    Log.d ("Location", "Time Device (" + location.getProvider() + "): " + timeStamp);
                 }
             }
         };
