@@ -239,7 +239,7 @@ def h_cert_post(rq):
 
 
 def cert_buyer(c):
-    """The buyer of a certificate: the buyer its tags were published to (sync step #7 follows #5)."""
+    """The buyer of a certificate: the buyer its tags were published to (the sync publishes tags after the certificates)."""
     return next((S["tags"][t]["buyerId"] for t in c["tagIds"] if t in S["tags"] and S["tags"][t]["buyerId"]), "")
 
 
