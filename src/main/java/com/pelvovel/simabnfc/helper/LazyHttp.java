@@ -84,7 +84,7 @@ public class LazyHttp extends Volley {
 
                 // snackbar_text is the design library's message view. The message is drawn red and
                 // the action white.
-                TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                TextView textView = sbView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.parseColor("#fe4242"));
                 snackbar.show();
             }
@@ -177,7 +177,7 @@ public class LazyHttp extends Volley {
                             sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                         }
 
-                        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                        TextView textView = sbView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.parseColor("#fe4242"));
                         snackbar.show();
                     }
@@ -255,7 +255,7 @@ public class LazyHttp extends Volley {
                             sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                         }
 
-                        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                        TextView textView = sbView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.parseColor("#fe4242"));
                         snackbar.show();
                     }
@@ -325,7 +325,7 @@ public class LazyHttp extends Volley {
                             sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                         }
 
-                        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                        TextView textView = sbView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.parseColor("#fe4242"));
                         snackbar.show();
                     }
@@ -387,7 +387,7 @@ public class LazyHttp extends Volley {
                     sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                 }
 
-                TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                TextView textView = sbView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.parseColor("#fe4242"));
                 snackbar.show();
             }

@@ -26,8 +26,8 @@ public class AddPhotoBottomDialogFragment extends BottomSheetDialogFragment {
         // Inflated with attachToRoot false because the fragment machinery attaches the returned
         // view itself.
         View view = inflater.inflate(R.layout.bootom_sheet_photo, container, false);
-        txt_camera = (TextView) view.findViewById(R.id.txt_camera);
-        txt_gallery = (TextView) view.findViewById(R.id.txt_gallery);
+        txt_camera = view.findViewById(R.id.txt_camera);
+        txt_gallery = view.findViewById(R.id.txt_gallery);
         // The host activity must implement CallbackChosenPicture, or this cast throws
         // ClassCastException.
         callback = (CallbackChosenPicture) getActivity();

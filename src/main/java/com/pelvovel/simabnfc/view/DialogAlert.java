@@ -38,15 +38,15 @@ public class DialogAlert {
         dialog.cancelable(true);
         dialog.canceledOnTouchOutside(false);
 
-        tv_dialog_alert_titile = (TextView) dialog.findViewById(R.id.tv_dialog_alert_titile);
-        tv_dialog_alert_msg = (TextView) dialog.findViewById(R.id.tv_dialog_alert_msg);
-        btn_cancel = (Button) dialog.findViewById(R.id.btn_dialog_alert_cancel);
+        tv_dialog_alert_titile = dialog.findViewById(R.id.tv_dialog_alert_titile);
+        tv_dialog_alert_msg = dialog.findViewById(R.id.tv_dialog_alert_msg);
+        btn_cancel = dialog.findViewById(R.id.btn_dialog_alert_cancel);
         // The listener runs before dismiss(), so it can still read dialog state or reopen it.
         btn_cancel.setOnClickListener(view -> {
             clickListener.onCancel();
             dismiss();
         });
-        btn_ok = (Button) dialog.findViewById(R.id.btn_dialog_alert_ok);
+        btn_ok = dialog.findViewById(R.id.btn_dialog_alert_ok);
         btn_ok.setOnClickListener(view -> {
             clickListener.onOk();
             dismiss();

@@ -33,13 +33,13 @@ public class DialogCheck {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.cancelable(true);
         dialog.canceledOnTouchOutside(false);
-        btn_cancel = (Button) dialog.findViewById(R.id.btn_dialog_check_cancel);
+        btn_cancel = dialog.findViewById(R.id.btn_dialog_check_cancel);
         btn_cancel.setOnClickListener(view -> dismiss());
-        btn_check = (Button) dialog.findViewById(R.id.btn_dialog_check_check);
-        btn_uncheck = (Button) dialog.findViewById(R.id.btn_dialog_check_uncheck);
-        btn_test = (Button) dialog.findViewById(R.id.btn_dialog_check_test);
+        btn_check = dialog.findViewById(R.id.btn_dialog_check_check);
+        btn_uncheck = dialog.findViewById(R.id.btn_dialog_check_uncheck);
+        btn_test = dialog.findViewById(R.id.btn_dialog_check_test);
 
-        txt_info = (TextView) dialog.findViewById(R.id.txt_info);
+        txt_info = dialog.findViewById(R.id.txt_info);
 
         // Each action calls the listener from the latest show() and then closes the dialog.
         btn_check.setOnClickListener(view -> {

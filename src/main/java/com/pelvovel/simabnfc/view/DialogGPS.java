@@ -30,16 +30,16 @@ public class DialogGPS {
         dialog.applyStyle(R.style.Material_App_Dialog_Light);
         dialog.setContentView(R.layout.dialog_gps);
 
-        btn_ok = (Button) dialog.findViewById(R.id.btn_dialog_gps_ok);
-        btn_cancel = (Button) dialog.findViewById(R.id.btn_dialog_gps_cancel);
+        btn_ok = dialog.findViewById(R.id.btn_dialog_gps_ok);
+        btn_cancel = dialog.findViewById(R.id.btn_dialog_gps_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
-        tv_msg = (TextView) dialog.findViewById(R.id.tv_dialog_gps_msg);
-        tv_title = (TextView) dialog.findViewById(R.id.tv_dialog_gps_title);
+        tv_msg = dialog.findViewById(R.id.tv_dialog_gps_msg);
+        tv_title = dialog.findViewById(R.id.tv_dialog_gps_title);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override

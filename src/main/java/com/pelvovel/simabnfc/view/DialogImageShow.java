@@ -29,7 +29,7 @@ public class DialogImageShow extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_image_show);
 
-        ImageView imageView = (ImageView) findViewById(R.id.image);
+        ImageView imageView = findViewById(R.id.image);
         LazyLog.d("imgInfo" , imageURL+" : imageURL");
 
         // The hourglass placeholder shows until Glide finishes. The image is scaled to fit inside

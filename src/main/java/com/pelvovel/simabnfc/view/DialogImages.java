@@ -31,8 +31,8 @@ public class DialogImages {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.cancelable(true);
         dialog.canceledOnTouchOutside(false);
-        iv_first = (ImageView) dialog.findViewById(R.id.iv_dialog_image_first);
-        iv_second = (ImageView) dialog.findViewById(R.id.iv_dialog_image_second);
+        iv_first = dialog.findViewById(R.id.iv_dialog_image_first);
+        iv_second = dialog.findViewById(R.id.iv_dialog_image_second);
     }
 
     /**

@@ -31,8 +31,8 @@ public class DialogMultiSelectCheckbox {
         dialog = new Dialog(activity);
         dialog.applyStyle(R.style.Material_App_Dialog_Light);
         dialog.setContentView(R.layout.dialog_multi_select_checkbox);
-        recycle = (RecyclerView) dialog.findViewById(R.id.recV_items);
-        btn_accept = (Button) dialog.findViewById(R.id.btn_accept);
+        recycle = dialog.findViewById(R.id.recV_items);
+        btn_accept = dialog.findViewById(R.id.btn_accept);
 
         adapter = new MultiSelectSpinnerAdapter(activity, lists);
 

@@ -54,17 +54,17 @@ public class DialogPick {
 
         LinearLayout ll_start, ll_end;
         final TextView tv_start, tv_end;
-        ll_start = (LinearLayout) dialog.findViewById(R.id.ll_dialog_pick_start);
-        ll_end = (LinearLayout) dialog.findViewById(R.id.ll_dialog_pick_end);
-        tv_start = (TextView) dialog.findViewById(R.id.tv_dialog_pick_start);
-        tv_end = (TextView) dialog.findViewById(R.id.tv_dialog_pick_end);
+        ll_start = dialog.findViewById(R.id.ll_dialog_pick_start);
+        ll_end = dialog.findViewById(R.id.ll_dialog_pick_end);
+        tv_start = dialog.findViewById(R.id.tv_dialog_pick_start);
+        tv_end = dialog.findViewById(R.id.tv_dialog_pick_end);
 
-        btn_all = (Button) dialog.findViewById(R.id.btn_dialog_datePick_all);
+        btn_all = dialog.findViewById(R.id.btn_dialog_datePick_all);
         btn_all.setOnClickListener(view -> {
             clickListener.onAllClick();
             dismiss();
         });
-        btn_ok = (Button) dialog.findViewById(R.id.btn_dialog_datePick_ok);
+        btn_ok = dialog.findViewById(R.id.btn_dialog_datePick_ok);
         // One picker serves both fields. type, set just before picker.show(), decides which field
         // a selection updates.
         picker = new PersianDatePickerDialog(activity)

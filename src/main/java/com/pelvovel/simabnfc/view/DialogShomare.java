@@ -29,10 +29,10 @@ public class DialogShomare {
         dialog.cancelable(true);
         dialog.canceledOnTouchOutside(false);
 
-        et_number=(EditText)dialog.findViewById(R.id.et_dialog_shomare_number);
-         btn_cancel = (Button) dialog.findViewById(R.id.btn_dialog_shomare_cancel);
+        et_number=dialog.findViewById(R.id.et_dialog_shomare_number);
+         btn_cancel = dialog.findViewById(R.id.btn_dialog_shomare_cancel);
         btn_cancel.setOnClickListener(view -> dismiss());
-        btn_ok = (Button) dialog.findViewById(R.id.btn_dialog_shomare_ok);
+        btn_ok = dialog.findViewById(R.id.btn_dialog_shomare_ok);
         btn_ok.setOnClickListener(view -> {
             // The text may be empty and is passed unchecked. Cancel and Back close the dialog
             // without calling the listener.

@@ -42,7 +42,7 @@ public class DialogSync {
 
         //================================================================================
         // button_cancel
-        btn_cancel = (Button) dialog.findViewById(R.id.btn_dialog_sync_cancel);
+        btn_cancel = dialog.findViewById(R.id.btn_dialog_sync_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,9 +54,9 @@ public class DialogSync {
 
         //================================================================================
         // button_ok
-        final RadioGroup rg_sync = (RadioGroup) dialog.findViewById(R.id.rg_dialog_sync);
+        final RadioGroup rg_sync = dialog.findViewById(R.id.rg_dialog_sync);
 
-        btn_ok = (Button) dialog.findViewById(R.id.btn_dialog_sync_ok);
+        btn_ok = dialog.findViewById(R.id.btn_dialog_sync_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,8 +32,8 @@ public class LazyDialog_permission {
         dialog_permission.setContentView(R.layout.dialog_permission);
 
 
-        tv_dialog_text = (TextView) dialog_permission.findViewById(R.id.tv_dialog_permission_text);
-        tv_dialog_title = (TextView) dialog_permission.findViewById(R.id.tv_dialog_permission_title);
+        tv_dialog_text = dialog_permission.findViewById(R.id.tv_dialog_permission_text);
+        tv_dialog_title = dialog_permission.findViewById(R.id.tv_dialog_permission_title);
 
         // set text for dialog
         tv_dialog_text.setText("لطفا دسترسی ها را برای عملکرد صحیح تایید کنید");
@@ -41,8 +41,8 @@ public class LazyDialog_permission {
         tv_dialog_title.setText("دسترسی");
 
 
-        btn_dialog_ok = (Button) dialog_permission.findViewById(R.id.btn_dialog_permission_ok);
-        btn_dialog_cancel = (Button) dialog_permission.findViewById(R.id.btn_dialog_permission_cancel);
+        btn_dialog_ok = dialog_permission.findViewById(R.id.btn_dialog_permission_ok);
+        btn_dialog_cancel = dialog_permission.findViewById(R.id.btn_dialog_permission_cancel);
 
         btn_dialog_cancel.setOnClickListener(btn_dialog_cancel_click);
         btn_dialog_ok.setOnClickListener(btn_dialog_ok_click);

@@ -53,11 +53,11 @@ public class NazerFormFinalDialog extends Dialog {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_form_final);
-        descBox = (EditText)findViewById(R.id.descBox);
-        finalAns = (RadioGroup) findViewById(R.id.finalAns);
-        testBox = (EditText)findViewById(R.id.testBox);
-        buyerBox = (EditText)findViewById(R.id.buyerBox);
-        sazandeBox = (EditText)findViewById(R.id.sazandeBox);
+        descBox = findViewById(R.id.descBox);
+        finalAns = findViewById(R.id.finalAns);
+        testBox = findViewById(R.id.testBox);
+        buyerBox = findViewById(R.id.buyerBox);
+        sazandeBox = findViewById(R.id.sazandeBox);
 
         if(formNazer.getDescription()!=null)
             descBox.setText(formNazer.getDescription());
