@@ -77,7 +77,7 @@ public class LazyHttp extends Volley {
                 View sbView = snackbar.getView();
                 // setLayoutDirection and setTextDirection exist only from API 17. Older devices
                 // keep the default left-to-right layout.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     sbView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                     sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                 }
@@ -172,7 +172,7 @@ public class LazyHttp extends Volley {
                         snackbar.setActionTextColor(Color.WHITE);
 
                         View sbView = snackbar.getView();
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             sbView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                             sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                         }
@@ -250,7 +250,7 @@ public class LazyHttp extends Volley {
                         snackbar.setActionTextColor(Color.WHITE);
 
                         View sbView = snackbar.getView();
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             sbView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                             sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                         }
@@ -320,7 +320,7 @@ public class LazyHttp extends Volley {
                         snackbar.setActionTextColor(Color.WHITE);
 
                         View sbView = snackbar.getView();
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             sbView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                             sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                         }
@@ -382,7 +382,7 @@ public class LazyHttp extends Volley {
                 snackbar.setActionTextColor(Color.WHITE);
 
                 View sbView = snackbar.getView();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     sbView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                     sbView.setTextDirection(View.TEXT_DIRECTION_RTL);
                 }

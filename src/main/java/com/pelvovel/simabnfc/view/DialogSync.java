@@ -2,6 +2,7 @@ package com.pelvovel.simabnfc.view;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
@@ -33,9 +34,8 @@ public class DialogSync {
 
         dialog.applyStyle(R.style.Material_App_Dialog_Light);
         dialog.setContentView(R.layout.dialog_sync);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dialog spans the full width and is
-        // only as tall as its content.
-        dialog.getWindow().setLayout(-1, -2);
+        // The dialog spans the full width and is only as tall as its content.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Back cancels the dialog, but a touch outside it does not.
         dialog.cancelable(true);
         dialog.canceledOnTouchOutside(false);

@@ -92,8 +92,8 @@ public class NazerFormFinalDialog extends Dialog {
         findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // -1 means no answer is checked; nothing is saved in that case.
-                if (finalAns.getCheckedRadioButtonId() == -1)
+                // NO_ID means no answer is checked; nothing is saved in that case.
+                if (finalAns.getCheckedRadioButtonId() == View.NO_ID)
                     Toast.makeText(getContext(), "نتیجه نهایی را تعیین کنید", Toast.LENGTH_SHORT).show();
                 else {
                     String desc = descBox.getText().toString();
