@@ -54,9 +54,7 @@ public class LazyHttp extends Volley {
             @Override
             public void onResponse(NetworkResponse response) {
                 // Decoded with the platform default charset, which is UTF-8 on Android.
-                String resultResponse = new String(response.data);
-
-                listener.onResponse(resultResponse);
+                listener.onResponse(new String(response.data));
             }
 
         }, new Response.ErrorListener() {
@@ -100,17 +98,17 @@ public class LazyHttp extends Volley {
              * */
             @Override
             protected Map<String, DataPart> getByteData() {
-                Map<String, DataPart> params = new HashMap<>();
+                Map<String, DataPart> parts = new HashMap<>();
                 // Null entries are skipped but indexes stay positional. A list [a, null, b] sends
                 // parts file0 and file2, so part names can have gaps.
                 for (int i = 0; i < images.size(); i++) {
                     if (images.get(i) != null) {
                         // Every part gets an empty file name and the image/jpeg type, whatever the
                         // bytes actually hold.
-                        params.put("file" + i, new DataPart("", images.get(i), "image/jpeg"));
+                        parts.put("file" + i, new DataPart("", images.get(i), "image/jpeg"));
                     }
                 }
-                return params;
+                return parts;
             }
 
             @Override
@@ -146,8 +144,8 @@ public class LazyHttp extends Volley {
         // Percent-encodes every character outside the allowed set, so a space becomes %20 and
         // Persian letters become UTF-8 escapes. URL structure characters are kept. '%' is allowed,
         // so already-encoded sequences are not encoded twice.
-        final String tmpURL = Uri.encode(url, "@#&=*+-_.,:!?()/~%");
-        req = new StringRequest(com.android.volley.Request.Method.POST, tmpURL,
+        final String encodedUrl = Uri.encode(url, "@#&=*+-_.,:!?()/~%");
+        req = new StringRequest(com.android.volley.Request.Method.POST, encodedUrl,
 
                 new Response.Listener<String>() {
                     @Override
@@ -197,7 +195,7 @@ public class LazyHttp extends Volley {
                 HashMap<String, String> headers = new HashMap<>();
 
                 // the login request is sent without a token
-                if (!tmpURL.contains("login"))
+                if (!encodedUrl.contains("login"))
                     headers.put("Authorization", new UserInfo(activity).getUserInfo().getToken());
 
                 return headers;
@@ -227,13 +225,13 @@ public class LazyHttp extends Volley {
 
         this.listener = listener;
 
-        final String tmpURL = Uri.encode(url, "@#&=*+-_.,:!?()/~%");
-        req = new StringRequest(method, tmpURL,
+        final String encodedUrl = Uri.encode(url, "@#&=*+-_.,:!?()/~%");
+        req = new StringRequest(method, encodedUrl,
 
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        LazyLog.d("response", tmpURL + " , " + response);
+                        LazyLog.d("response", encodedUrl + " , " + response);
                         listener.onResponse(response);
                     }
                 },
@@ -297,8 +295,8 @@ public class LazyHttp extends Volley {
 
         this.listener = listener;
 
-        final String tmpURL = Uri.encode(url, "@#&=*+-_.,:!?()/~%");
-        req = new StringRequest(com.android.volley.Request.Method.GET, tmpURL,
+        final String encodedUrl = Uri.encode(url, "@#&=*+-_.,:!?()/~%");
+        req = new StringRequest(com.android.volley.Request.Method.GET, encodedUrl,
 
                 new Response.Listener<String>() {
                     @Override
@@ -365,9 +363,7 @@ public class LazyHttp extends Volley {
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, url, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
-                String resultResponse = new String(response.data);
-
-                listener.onResponse(resultResponse);
+                listener.onResponse(new String(response.data));
             }
 
         }, new Response.ErrorListener() {
@@ -400,20 +396,20 @@ public class LazyHttp extends Volley {
 
             @Override
             protected Map<String, DataPart> getByteData() {
-                Map<String, DataPart> params = new HashMap<>();
+                Map<String, DataPart> parts = new HashMap<>();
                 // A null image omits its part. With both null, only the form fields are sent.
                 if (image1 != null) {
                     // Part names are sent exactly as spelled, so renaming one changes the field
                     // the server receives.
-                    params.put("OneImage", new DataPart("", image1, "image/jpeg"));
+                    parts.put("OneImage", new DataPart("", image1, "image/jpeg"));
                 }
                 if (image2 != null) {
-                    params.put("TowImage", new DataPart("", image2, "image/jpeg"));
+                    parts.put("TowImage", new DataPart("", image2, "image/jpeg"));
                 }
 
-                LazyLog.d("img2_synce", "params : " + params);
+                LazyLog.d("img2_synce", "params : " + parts);
 
-                return params;
+                return parts;
             }
 
             @Override
