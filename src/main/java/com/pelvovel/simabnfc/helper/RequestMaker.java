@@ -135,8 +135,8 @@ public class RequestMaker {
                 jsonObject.put("id", statusForSyncs.get(i).getId());
                 jsonObject.put("AcceptDateTime", statusForSyncs.get(i).getAcceptDate());
                 jsonObject.put("StatusId", statusForSyncs.get(i).getStatus());
-                // getFromId is sent under the key FormId.
-                jsonObject.put("FormId", statusForSyncs.get(i).getFromId());
+                // getFormId is sent under the key FormId.
+                jsonObject.put("FormId", statusForSyncs.get(i).getFormId());
 
                 jsonArray.put(jsonObject);
             }

@@ -4,13 +4,13 @@ public class StatusForSync {
     int id;
     int status;
     String acceptDate;
-    String fromId;
+    String formId;
 
-    public StatusForSync(int id, int status, String acceptDate, String fromId) {
+    public StatusForSync(int id, int status, String acceptDate, String formId) {
         this.id = id;
         this.status = status;
         this.acceptDate = acceptDate;
-        this.fromId = fromId;
+        this.formId = formId;
     }
 
     public int getId() {
@@ -25,7 +25,7 @@ public class StatusForSync {
         return acceptDate;
     }
 
-    public String getFromId() {
-        return fromId;
+    public String getFormId() {
+        return formId;
     }
 }
