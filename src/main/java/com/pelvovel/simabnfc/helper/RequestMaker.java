@@ -192,14 +192,14 @@ public class RequestMaker {
 
             for (int J=0;J<moghavematNormalList.size();J++){
 
-                JSONObject jsonObject1=new JSONObject();
+                JSONObject row=new JSONObject();
 
-                jsonObject1.put("darsadeBareVarede",moghavematNormalList.get(J).getDarsadeBareVarede());
-                jsonObject1.put("mizaneBareVarede",moghavematNormalList.get(J).getMizaneBareVarede());
-                jsonObject1.put("taghireMakaneRasePaye",moghavematNormalList.get(J).getTaghireMakaneRasePaye());
-                jsonObject1.put("tedadVaNoeTarakHa",moghavematNormalList.get(J).getTedadVaNoeTarakHa());
+                row.put("darsadeBareVarede",moghavematNormalList.get(J).getDarsadeBareVarede());
+                row.put("mizaneBareVarede",moghavematNormalList.get(J).getMizaneBareVarede());
+                row.put("taghireMakaneRasePaye",moghavematNormalList.get(J).getTaghireMakaneRasePaye());
+                row.put("tedadVaNoeTarakHa",moghavematNormalList.get(J).getTedadVaNoeTarakHa());
 
-                jsonArrayMoghavematNormal.put(jsonObject1);
+                jsonArrayMoghavematNormal.put(row);
             }
 
             jsonObject.put("marhaleMoghavematNormalRows",jsonArrayMoghavematNormal);
@@ -211,14 +211,14 @@ public class RequestMaker {
 
             for (int J=0;J<marhaleMoghavematertejaeis.size();J++){
 
-                JSONObject jsonObject1=new JSONObject();
+                JSONObject row=new JSONObject();
 
-                jsonObject1.put("darsadeBareVarede",marhaleMoghavematertejaeis.get(J).getDarsadeBareVarede());
-                jsonObject1.put("mizaneBareVarede",marhaleMoghavematertejaeis.get(J).getMizaneBareVarede());
-                jsonObject1.put("taghireMakaneRasePaye",marhaleMoghavematertejaeis.get(J).getTaghireMakaneRasePaye());
-                jsonObject1.put("tedadVaNoeTarakHa",marhaleMoghavematertejaeis.get(J).getTedadVaNoeTarakHa());
+                row.put("darsadeBareVarede",marhaleMoghavematertejaeis.get(J).getDarsadeBareVarede());
+                row.put("mizaneBareVarede",marhaleMoghavematertejaeis.get(J).getMizaneBareVarede());
+                row.put("taghireMakaneRasePaye",marhaleMoghavematertejaeis.get(J).getTaghireMakaneRasePaye());
+                row.put("tedadVaNoeTarakHa",marhaleMoghavematertejaeis.get(J).getTedadVaNoeTarakHa());
 
-                marhaleMoghavematertejaeiRows.put(jsonObject1);
+                marhaleMoghavematertejaeiRows.put(row);
             }
 
             jsonObject.put("marhaleMoghavematErtejaeiRows",marhaleMoghavematertejaeiRows);
@@ -231,14 +231,14 @@ public class RequestMaker {
             LazyLog.d("SizeMoghavemat",moghavematNormalList+" , "+marhaleMoghavematertejaeis+" , "+marhaleMoghavematNahaeis+" , ");
             for (int J=0;J<marhaleMoghavematNahaeis.size();J++){
 
-                JSONObject jsonObject1=new JSONObject();
+                JSONObject row=new JSONObject();
 
-                jsonObject1.put("darsadeBareVarede",marhaleMoghavematNahaeis.get(J).getDarsadeBareVarede());
-                jsonObject1.put("mizaneBareVarede",marhaleMoghavematNahaeis.get(J).getMizaneBareVarede());
-                jsonObject1.put("taghireMakaneRasePaye",marhaleMoghavematNahaeis.get(J).getTaghireMakaneRasePaye());
-                jsonObject1.put("tedadVaNoeTarakHa",marhaleMoghavematNahaeis.get(J).getTedadVaNoeTarakHa());
+                row.put("darsadeBareVarede",marhaleMoghavematNahaeis.get(J).getDarsadeBareVarede());
+                row.put("mizaneBareVarede",marhaleMoghavematNahaeis.get(J).getMizaneBareVarede());
+                row.put("taghireMakaneRasePaye",marhaleMoghavematNahaeis.get(J).getTaghireMakaneRasePaye());
+                row.put("tedadVaNoeTarakHa",marhaleMoghavematNahaeis.get(J).getTedadVaNoeTarakHa());
 
-                marhaleMoghavematNahaeiRows.put(jsonObject1);
+                marhaleMoghavematNahaeiRows.put(row);
             }
 
             jsonObject.put("marhaleMoghavematNahaeiRows",marhaleMoghavematNahaeiRows);
