@@ -73,15 +73,15 @@ public class NazerFormFinalDialog extends Dialog {
 
         // Any exception here, including a null edit flag, falls back to the first answer.
         try {
-            int s = formNazer.getNatijeNahaei();
+            int natijeNahaei = formNazer.getNatijeNahaei();
             // a new form (not an edit) defaults to the first answer
             if(edit.equals("false"))
             {
-                s=1 ;
+                natijeNahaei=1 ;
             }
             // Only 1 selects the first answer; any other stored value, such as 0, selects the
             // second.
-            if (s == 1)
+            if (natijeNahaei == 1)
                 finalAns.check(R.id.radio1);
             else
                 finalAns.check(R.id.radio2);
@@ -100,13 +100,13 @@ public class NazerFormFinalDialog extends Dialog {
                     String test = testBox.getText().toString();
                     String sazande = sazandeBox.getText().toString();
                     String buyer = buyerBox.getText().toString();
-                    boolean f = finalAns.getCheckedRadioButtonId() == R.id.radio1;
+                    boolean accepted = finalAns.getCheckedRadioButtonId() == R.id.radio1;
 
                     formNazer.setDescription(desc);
                     formNazer.setNameNamayandeSazande(sazande);
                     formNazer.setNameNamayandeKharidar(buyer);
                     formNazer.setNameNamayandeAzmayeshgah(test);
-                    if (f)
+                    if (accepted)
                         formNazer.setNatijeNahaei(1);
                     else
                         formNazer.setNatijeNahaei(0);
@@ -115,8 +115,7 @@ public class NazerFormFinalDialog extends Dialog {
                     // A null, empty or literal "null" id gets a fresh UUID; otherwise the existing
                     // id is reused for the insert.
                     if(formNazer.getId()==null || formNazer.getId().isEmpty() || formNazer.getId().equals("null")) {
-                        String id = UUID.randomUUID().toString();
-                        formNazer.setId(id);
+                        formNazer.setId(UUID.randomUUID().toString());
                     }
                     LazyLog.d("noeAmalAvari", "dialog : insertdb " + formNazer.getNoeAmalAvari());
                     DbSupervisor superviser = new DbSupervisor(getContext());
