@@ -54,6 +54,6 @@ public class DialogCode {
     }
 
     public interface ClickListener {
-        void onClick(String list);
+        void onClick(String text);
     }
 }

@@ -150,14 +150,14 @@ public class DialogPick {
      * back to the current time, not an error.
      */
     public long getTime(String date) {
-        Date t;
+        Date parsedDate;
         // Locale.ENGLISH keeps digit parsing independent of the device locale.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         try {
-            t = formatter.parse(date);
+            parsedDate = formatter.parse(date);
         } catch (ParseException e) {
-            t = new Date();
+            parsedDate = new Date();
         }
-        return t.getTime();
+        return parsedDate.getTime();
     }
 }

@@ -53,6 +53,6 @@ public class DialogShomare {
     }
 
     public interface ClickListener {
-        void onClick(String list);
+        void onClick(String text);
     }
 }
