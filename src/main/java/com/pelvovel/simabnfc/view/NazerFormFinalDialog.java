@@ -53,11 +53,11 @@ public class NazerFormFinalDialog extends Dialog {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_form_final);
-        descBox = (EditText)findViewById(R.id.descBox);
-        finalAns = (RadioGroup) findViewById(R.id.finalAns);
-        testBox = (EditText)findViewById(R.id.testBox);
-        buyerBox = (EditText)findViewById(R.id.buyerBox);
-        sazandeBox = (EditText)findViewById(R.id.sazandeBox);
+        descBox = findViewById(R.id.descBox);
+        finalAns = findViewById(R.id.finalAns);
+        testBox = findViewById(R.id.testBox);
+        buyerBox = findViewById(R.id.buyerBox);
+        sazandeBox = findViewById(R.id.sazandeBox);
 
         if(formNazer.getDescription()!=null)
             descBox.setText(formNazer.getDescription());
@@ -73,15 +73,15 @@ public class NazerFormFinalDialog extends Dialog {
 
         // Any exception here, including a null edit flag, falls back to the first answer.
         try {
-            int s = formNazer.getNatijeNahaei();
+            int natijeNahaei = formNazer.getNatijeNahaei();
             // a new form (not an edit) defaults to the first answer
             if(edit.equals("false"))
             {
-                s=1 ;
+                natijeNahaei=1 ;
             }
             // Only 1 selects the first answer; any other stored value, such as 0, selects the
             // second.
-            if (s == 1)
+            if (natijeNahaei == 1)
                 finalAns.check(R.id.radio1);
             else
                 finalAns.check(R.id.radio2);
@@ -92,21 +92,21 @@ public class NazerFormFinalDialog extends Dialog {
         findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // -1 means no answer is checked; nothing is saved in that case.
-                if (finalAns.getCheckedRadioButtonId() == -1)
+                // NO_ID means no answer is checked; nothing is saved in that case.
+                if (finalAns.getCheckedRadioButtonId() == View.NO_ID)
                     Toast.makeText(getContext(), "نتیجه نهایی را تعیین کنید", Toast.LENGTH_SHORT).show();
                 else {
                     String desc = descBox.getText().toString();
                     String test = testBox.getText().toString();
                     String sazande = sazandeBox.getText().toString();
                     String buyer = buyerBox.getText().toString();
-                    boolean f = finalAns.getCheckedRadioButtonId() == R.id.radio1;
+                    boolean accepted = finalAns.getCheckedRadioButtonId() == R.id.radio1;
 
                     formNazer.setDescription(desc);
                     formNazer.setNameNamayandeSazande(sazande);
                     formNazer.setNameNamayandeKharidar(buyer);
                     formNazer.setNameNamayandeAzmayeshgah(test);
-                    if (f)
+                    if (accepted)
                         formNazer.setNatijeNahaei(1);
                     else
                         formNazer.setNatijeNahaei(0);
@@ -115,8 +115,7 @@ public class NazerFormFinalDialog extends Dialog {
                     // A null, empty or literal "null" id gets a fresh UUID; otherwise the existing
                     // id is reused for the insert.
                     if(formNazer.getId()==null || formNazer.getId().isEmpty() || formNazer.getId().equals("null")) {
-                        String id = UUID.randomUUID().toString();
-                        formNazer.setId(id);
+                        formNazer.setId(UUID.randomUUID().toString());
                     }
                     LazyLog.d("noeAmalAvari", "dialog : insertdb " + formNazer.getNoeAmalAvari());
                     DbSupervisor superviser = new DbSupervisor(getContext());
