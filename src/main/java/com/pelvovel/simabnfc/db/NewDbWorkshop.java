@@ -261,8 +261,8 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                           String acceptDate, String exitDate, String lat,
                           String lng, String buyDate,
                           String categoryId, int status,
-                          String pathFist, String pathSecond, String imgFist,
-                          String imgSecond, boolean alreadyExits, boolean ifRemainIsAvaiable) {
+                          String firstImageDate, String secondImageDate, String imgFirst,
+                          String imgSecond, boolean shouldUpdate, boolean amalAvariBaDigeBokhar) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
@@ -276,7 +276,7 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
             values.put("description", desc);
             values.put("planNumber", planNumber);
             if (createDate != null && !createDate.equals("null") && !createDate.equals("")) {
-                values.put("createDateTime", pathFist);
+                values.put("createDateTime", firstImageDate);
             }
             // A date that is null, the text "null" or empty is left out of the values. On insert
             // the column then stays NULL; on update it keeps its stored value.
@@ -286,19 +286,19 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
             if (exitDate != null && !exitDate.equals("null") && !exitDate.equals("")) {
                 values.put("exitDateTime", exitDate);
             }
-            values.put("dateSecond", pathSecond);
+            values.put("dateSecond", secondImageDate);
             values.put("lat", lat);
             values.put("lng", lng);
             values.put("buyDate", buyDate);
             values.put("categoryId", categoryId);
-            values.put("imgFirst", imgFist);
+            values.put("imgFirst", imgFirst);
             values.put("imgSecond", imgSecond);
             // id is written only on insert. The update path matches by id and never changes it.
             values.put("id", id);
             values.put("status", status);
             // The boolean is stored through ContentValues as 1 or 0, and intToBoolean reads back
             // only 1 as true.
-            values.put("AmalAvariBaDigeBokhar", ifRemainIsAvaiable);
+            values.put("AmalAvariBaDigeBokhar", amalAvariBaDigeBokhar);
 
             db.insert(TABLE_TAGS, null, values);
         } else {
@@ -306,9 +306,9 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
             if (getCurrentStatus(id) != 6 &&
                     getCurrentNeedsynce1(id) == 0 &&
                     getCurrentNeedsynce2(id) == 0) {
-                // With alreadyExits true, only the two image flags are written. Every stored field
+                // With shouldUpdate true, only the two image flags are written. Every stored field
                 // stays as it was, and both images are queued again for getTagsForSyncImages.
-                if (alreadyExits) {
+                if (shouldUpdate) {
                     values.put("need_img1_sync", 1);
                     values.put("need_img2_sync", 1);
                 } else {
@@ -317,7 +317,7 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                     values.put("description", desc);
                     values.put("planNumber", planNumber);
                     if (createDate != null && !createDate.equals("null") && !createDate.equals("")) {
-                        values.put("createDateTime", pathFist);
+                        values.put("createDateTime", firstImageDate);
                     }
                     if (acceptDate != null && !acceptDate.equals("null") && !acceptDate.equals("")) {
                         values.put("acceptDateTime", acceptDate);
@@ -325,14 +325,14 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                     if (exitDate != null && !exitDate.equals("null") && !exitDate.equals("")) {
                         values.put("exitDateTime", exitDate);
                     }
-                    values.put("dateSecond", pathSecond);
+                    values.put("dateSecond", secondImageDate);
                     values.put("lat", lat);
                     values.put("lng", lng);
                     values.put("buyDate", buyDate);
                     values.put("categoryId", categoryId);
-                    values.put("imgFirst", imgFist);
+                    values.put("imgFirst", imgFirst);
                     values.put("imgSecond", imgSecond);
-                    values.put("AmalAvariBaDigeBokhar", ifRemainIsAvaiable);
+                    values.put("AmalAvariBaDigeBokhar", amalAvariBaDigeBokhar);
                     values.put("status", status);
                     // When the stored status is 2 and the incoming status is 1, the row is reset
                     // rather than overwritten. Status becomes -1, both image paths, createDateTime
