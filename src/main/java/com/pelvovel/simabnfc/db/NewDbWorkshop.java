@@ -380,16 +380,16 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                 String imgSecond = cursor.getString(cursor.getColumnIndex("imgSecond"));
                 String pathFirst = cursor.getString(cursor.getColumnIndex("pathImgFirst"));
                 String pathSecond = cursor.getString(cursor.getColumnIndex("pathImgSecond"));
-                int cursor1 = cursor.getInt(cursor.getColumnIndex("need_img1_sync"));
-                int cursor2 = cursor.getInt(cursor.getColumnIndex("need_img2_sync"));
-                String pathThird11 = cursor.getString(cursor.getColumnIndex("dateSecond"));
+                int needImg1Sync = cursor.getInt(cursor.getColumnIndex("need_img1_sync"));
+                int needImg2Sync = cursor.getInt(cursor.getColumnIndex("need_img2_sync"));
+                String dateSecond = cursor.getString(cursor.getColumnIndex("dateSecond"));
                 String shomarePaye = cursor.getString(cursor.getColumnIndex("shomarePaye"));
                 int status = cursor.getInt(cursor.getColumnIndex("status"));
                 boolean AmalAvariBaDigeBokhar = intToBoolean(cursor.getInt(cursor.getColumnIndex("AmalAvariBaDigeBokhar")));
 
                 tags.add(new TagUtil(id, code, serial, desc, planNumber,
-                        createDate, createAcceptTime, createExitTime, lat, lng, buyDate, categoryId, imgFirst, imgSecond, pathThird11
-                ,status, shomarePaye, pathFirst, pathSecond, cursor1, cursor2,AmalAvariBaDigeBokhar));
+                        createDate, createAcceptTime, createExitTime, lat, lng, buyDate, categoryId, imgFirst, imgSecond, dateSecond
+                ,status, shomarePaye, pathFirst, pathSecond, needImg1Sync, needImg2Sync,AmalAvariBaDigeBokhar));
             } while (cursor.moveToNext());
         }
         if (cursor != null && !cursor.isClosed()) {
@@ -423,7 +423,7 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                 String imgSecond = cursor.getString(cursor.getColumnIndex("imgSecond"));
                 String pathFirst = cursor.getString(cursor.getColumnIndex("pathImgFirst"));
                 String pathSecond = cursor.getString(cursor.getColumnIndex("pathImgSecond"));
-                String pathThird = cursor.getString(cursor.getColumnIndex("dateSecond"));
+                String dateSecond = cursor.getString(cursor.getColumnIndex("dateSecond"));
                 String shomarePaye = cursor.getString(cursor.getColumnIndex("shomarePaye"));
                 int status = cursor.getInt(cursor.getColumnIndex("status"));
                 boolean AmalAvariBaDigeBokhar = intToBoolean(cursor.getInt(cursor.getColumnIndex("AmalAvariBaDigeBokhar")));
@@ -432,7 +432,7 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                 // makes the two equal.
                 tags.add(new TagUtil(id, code, serial, desc, planNumber,
                         createDate, createAcceptTime, createExitTime, lat, lng, buyDate,
-                        productCategoryId, imgFirst, imgSecond, pathThird, status, shomarePaye, pathFirst, pathSecond,AmalAvariBaDigeBokhar));
+                        productCategoryId, imgFirst, imgSecond, dateSecond, status, shomarePaye, pathFirst, pathSecond,AmalAvariBaDigeBokhar));
             } while (cursor.moveToNext());
         }
         if (cursor != null && !cursor.isClosed()) {
@@ -467,14 +467,14 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                 String imgSecond = cursor.getString(cursor.getColumnIndex("imgSecond"));
                 String pathFirst = cursor.getString(cursor.getColumnIndex("pathImgFirst"));
                 String pathSecond = cursor.getString(cursor.getColumnIndex("pathImgSecond"));
-                String pathImgThird = cursor.getString(cursor.getColumnIndex("dateSecond"));
+                String dateSecond = cursor.getString(cursor.getColumnIndex("dateSecond"));
                 String shomarePaye = cursor.getString(cursor.getColumnIndex("shomarePaye"));
                 int status = cursor.getInt(cursor.getColumnIndex("status"));
                 boolean AmalAvariBaDigeBokhar = intToBoolean(cursor.getInt(cursor.getColumnIndex("AmalAvariBaDigeBokhar")));
 
                 tags.add(new TagUtil(id, code, serial, desc, planNumber,
                         createDate, createAcceptTime, createExitTime, lat, lng, buyDate, categoryId, imgFirst, imgSecond
-                        ,pathImgThird, status, shomarePaye, pathFirst, pathSecond,AmalAvariBaDigeBokhar));
+                        ,dateSecond, status, shomarePaye, pathFirst, pathSecond,AmalAvariBaDigeBokhar));
             } while (cursor.moveToNext());
         }
         if (cursor != null && !cursor.isClosed()) {
@@ -921,8 +921,8 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectPublish, new String[]{String.valueOf(buyerId), String.valueOf(formSalamatId)});
         if (cursor.moveToFirst()) {
             do {
-                String categoryKey = cursor.getString(cursor.getColumnIndex("serial"));
-                String imgSign = cursor.getString(cursor.getColumnIndex("createDateTime"));
+                String serial = cursor.getString(cursor.getColumnIndex("serial"));
+                String createDate = cursor.getString(cursor.getColumnIndex("createDateTime"));
                 String publishDate = cursor.getString(cursor.getColumnIndex("buyDate"));
                 String categoryId = cursor.getString(cursor.getColumnIndex("categoryId"));
                 String payeCode = cursor.getString(cursor.getColumnIndex("code"));
@@ -930,7 +930,7 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                 ProductsCategoryUtil category = getCategory(categoryId);
                 String productType = category == null ? "" : category.getType();
 
-                arrayList.add(new PublishUtil(categoryKey, productType, imgSign, publishDate, payeCode));
+                arrayList.add(new PublishUtil(serial, productType, createDate, publishDate, payeCode));
             } while (cursor.moveToNext());
         }
         if (cursor != null && !cursor.isClosed()) {
@@ -946,17 +946,17 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
 
         // The publish upload queue is the rows in status 6 still flagged. needPublish adds rows to
         // it and setTagPublished removes them.
-        Cursor cursor0 = db.rawQuery("select * from tags where status=6 and need_publish_sync=1", null);
-        if (cursor0.moveToFirst()) {
+        Cursor cursor = db.rawQuery("select * from tags where status=6 and need_publish_sync=1", null);
+        if (cursor.moveToFirst()) {
             do {
-                String id = cursor0.getString(cursor0.getColumnIndex("id"));
-                String buyerId = cursor0.getString(cursor0.getColumnIndex("buyerId"));
-                String buyDate = cursor0.getString(cursor0.getColumnIndex("buyDate"));
+                String id = cursor.getString(cursor.getColumnIndex("id"));
+                String buyerId = cursor.getString(cursor.getColumnIndex("buyerId"));
+                String buyDate = cursor.getString(cursor.getColumnIndex("buyDate"));
                 arrayList.add(new PublishSyncUtil(id, buyerId, buyDate));
-            } while (cursor0.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (cursor0 != null && !cursor0.isClosed()) {
-            cursor0.close();
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
         return arrayList;
     }
