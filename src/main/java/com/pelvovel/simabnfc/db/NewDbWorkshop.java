@@ -1385,13 +1385,10 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
     }
 
     /**
-     * The name column receives the code argument and the code column receives title.
-     * getImprefectionsTag reads code back as title and name back as code, so each value returns
-     * under its original argument name. The row key is formId, tagId and title, where title is
-     * stored in the code column.
+     * The row key is formId, tagId and code.
      */
-    public void insertImprefeectionTag(String formId, int tagId, int typeId, String code,
-                                       String title, String description, String imageName1,
+    public void insertImprefeectionTag(String formId, int tagId, int typeId, String name,
+                                       String code, String description, String imageName1,
                                        String imageName2, String imageName3, boolean isClick) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
@@ -1399,8 +1396,8 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
         contentValues.put("formId", formId);
         contentValues.put("tagId", tagId);
         contentValues.put("id", typeId);
-        contentValues.put("name", code);
-        contentValues.put("code", title);
+        contentValues.put("name", name);
+        contentValues.put("code", code);
         contentValues.put("description", description);
         contentValues.put("path_fist_img", imageName1);
         contentValues.put("path_second_img", imageName2);
@@ -1408,22 +1405,21 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
         contentValues.put("isClick", booleanToInt(isClick));
 
         // The table declares no key, so this check-then-write is the only thing keeping one row
-        // per formId, tagId and title.
-        if (isInsertImprefeectionTagExits(formId, tagId, title)) {
+        // per formId, tagId and code.
+        if (isInsertImprefeectionTagExits(formId, tagId, code)) {
 
             sqLiteDatabase.update(TABLE_IMPERFECTION_TAG_FORM_GOVAHI_SALAMAT, contentValues,
-                    "code=? and tagId = ? and formId=?", new String[]{title, String.valueOf(tagId), formId});
+                    "code=? and tagId = ? and formId=?", new String[]{code, String.valueOf(tagId), formId});
         } else {
             sqLiteDatabase.insert(TABLE_IMPERFECTION_TAG_FORM_GOVAHI_SALAMAT, null, contentValues);
         }
     }
 
-    public boolean isInsertImprefeectionTagExits(String formId, int tagId, String title) {
-        // Key is formId plus code, and the code column holds the title argument, plus tagId
-        // compared as quoted text.
+    public boolean isInsertImprefeectionTagExits(String formId, int tagId, String code) {
+        // Key is formId plus code, plus tagId compared as quoted text.
         String selectQuery = "select * from " + TABLE_IMPERFECTION_TAG_FORM_GOVAHI_SALAMAT + " where formId=? and code=? and tagId='" + tagId + "'";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(formId), String.valueOf(title)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(formId), String.valueOf(code)});
         if (cursor.moveToFirst()) {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -1439,23 +1435,22 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
     }
 
     public List<Imperfections> getImprefectionsTag(String formId, int tagId) {
-        // tagId is quoted text matched against an integer column. The row's title is read from
-        // code and its code from name, mirroring how insertImprefeectionTag wrote them.
+        // tagId is quoted text matched against an integer column.
         String selectAllAudience = "select * from " + TABLE_IMPERFECTION_TAG_FORM_GOVAHI_SALAMAT + " where tagId ='" + tagId + "' and formId =?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectAllAudience, new String[]{String.valueOf(formId)});
         List<Imperfections> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
-                int imfectionId = cursor.getInt(cursor.getColumnIndex("id"));
-                String title = cursor.getString(cursor.getColumnIndex("code"));
-                String code = cursor.getString(cursor.getColumnIndex("name"));
+                int imperfectionId = cursor.getInt(cursor.getColumnIndex("id"));
+                String code = cursor.getString(cursor.getColumnIndex("code"));
+                String name = cursor.getString(cursor.getColumnIndex("name"));
                 String description = cursor.getString(cursor.getColumnIndex("description"));
                 boolean click = intToBoolean(cursor.getInt(cursor.getColumnIndex("isClick")));
                 String imageName1 = cursor.getString(cursor.getColumnIndex("path_fist_img"));
                 String imageName2 = cursor.getString(cursor.getColumnIndex("path_second_img"));
                 String imageName3 = cursor.getString(cursor.getColumnIndex("path_third_img"));
-                list.add(new Imperfections(formId, tagId, title, imfectionId, code, click, imageName1, imageName2,
+                list.add(new Imperfections(formId, tagId, code, imperfectionId, name, click, imageName1, imageName2,
                         imageName3, description));
                 LazyLog.d("checkImpmmm33db", "tagId : " + tagId + " imp TagiId : " + list.get(0).getTagId());
 
