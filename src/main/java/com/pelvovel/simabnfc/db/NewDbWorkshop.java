@@ -155,18 +155,18 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
             sqLiteDatabase.execSQL(CREATE_TABLE_CITY);
 
         // No key is declared. The pair of formId and id is kept unique by insertTagGovahiSalamat.
-        String CREATE_TABLE_TAG_GOVAHI_SALAMA =
+        String CREATE_TABLE_TAG_GOVAHI_SALAMAT =
                 "CREATE TABLE IF NOT EXISTS "
                         + TABLE_TAG_FORM_GOVAHI_SALAMAT
                         + " (formId char(100) ,"
                         + "id integer ,"
                         + "code char(50), "
                         + "accept integer)";
-        sqLiteDatabase.execSQL(CREATE_TABLE_TAG_GOVAHI_SALAMA);
+        sqLiteDatabase.execSQL(CREATE_TABLE_TAG_GOVAHI_SALAMAT);
 
       // No key is declared. formId, tagId and code together are kept unique by
       // insertImprefeectionTag.
-      String  CREATE_TABLE_IMPERFECTION_TAG_GOVAHI_SALAMA1T =
+      String  CREATE_TABLE_IMPERFECTION_TAG_GOVAHI_SALAMAT =
                 "CREATE TABLE IF NOT EXISTS "
                         + TABLE_IMPERFECTION_TAG_FORM_GOVAHI_SALAMAT
                         + " (formId char(50),"
@@ -180,7 +180,7 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                         + "path_second_img char(100),"
                         + "path_third_img char(100)" +
                             ")";
-        sqLiteDatabase.execSQL(CREATE_TABLE_IMPERFECTION_TAG_GOVAHI_SALAMA1T);
+        sqLiteDatabase.execSQL(CREATE_TABLE_IMPERFECTION_TAG_GOVAHI_SALAMAT);
 
         String CREATE_TABLE_TICKET_SUBJECT =
                 "CREATE TABLE IF NOT EXISTS "
@@ -235,18 +235,16 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
         // before onCreate, because CREATE TABLE IF NOT EXISTS leaves an existing table untouched
         // and would never add a column to it. getColumnIndex returns -1 when the select * cursor
         // has no column of that name, so the ALTER runs at most once per column.
-        String sele = "select * from " + TABLE_TAGS;
-        Cursor cursor = sqLiteDatabase.rawQuery(sele, null);
-        int count = cursor.getColumnIndex("AmalAvariBaDigeBokhar");
+        Cursor cursor = sqLiteDatabase.rawQuery("select * from " + TABLE_TAGS, null);
+        int amalAvariColumn = cursor.getColumnIndex("AmalAvariBaDigeBokhar");
         cursor.close();
-        if (count == -1) {
+        if (amalAvariColumn == -1) {
             sqLiteDatabase.execSQL("ALTER TABLE " + TABLE_TAGS + " ADD COLUMN AmalAvariBaDigeBokhar integer");
         }
-        String sele2 = "select * from " + TABLE_FORM_GOVAHI_SALAMAT;
-        Cursor cursor2 = sqLiteDatabase.rawQuery(sele2, null);
-        int count2 = cursor2.getColumnIndex("workshopId");
+        Cursor cursor2 = sqLiteDatabase.rawQuery("select * from " + TABLE_FORM_GOVAHI_SALAMAT, null);
+        int workshopIdColumn = cursor2.getColumnIndex("workshopId");
         cursor2.close();
-        if (count2 == -1) {
+        if (workshopIdColumn == -1) {
             sqLiteDatabase.execSQL("ALTER TABLE " + TABLE_FORM_GOVAHI_SALAMAT + " ADD COLUMN   workshopId char(50)");
         }
         // Run last so that any table introduced in a later version is created. Tables that already
