@@ -1050,10 +1050,10 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
         // The synced value is embedded as quoted text, and the integer column's affinity makes '0'
         // match 0. The returned objects take synced from the argument, which equals the column
         // because of the where clause.
-        String selectAllAudience = "select * from buyer where synced='" + synced + "' ";
+        String selectQuery = "select * from buyer where synced='" + synced + "' ";
         SQLiteDatabase db = this.getWritableDatabase();
         ArrayList<BuyerUtil> arrayList = new ArrayList<>();
-        Cursor cursor = db.rawQuery(selectAllAudience, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 String guid = cursor.getString(cursor.getColumnIndex("guid"));
@@ -1209,10 +1209,10 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
     }
 
     public List<GovahiSalamat> getGovahiSalamat(String buyerId) {
-        String selectAllAudience = "select * from " + TABLE_FORM_GOVAHI_SALAMAT
+        String selectQuery = "select * from " + TABLE_FORM_GOVAHI_SALAMAT
                 + " where buyerId =?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAllAudience, new String[]{String.valueOf(buyerId)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(buyerId)});
         List<GovahiSalamat> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -1239,10 +1239,10 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
 
     public List<GovahiSalamat> getAllGovahiSalamatByworkshopId(String workshopId) {
         // tarikheBargiri is a char column, so the descending order compares text.
-        String selectAllAudience = "select * from " + TABLE_FORM_GOVAHI_SALAMAT
+        String selectQuery = "select * from " + TABLE_FORM_GOVAHI_SALAMAT
                 + " where workshopId=? order by tarikheBargiri DESC ";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAllAudience, new String[]{String.valueOf(workshopId)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(workshopId)});
         List<GovahiSalamat> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -1270,9 +1270,9 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
      * The argument id is reused for the model. Returns null when no form matches.
      */
     public GovahiSalamat getGovahiSalamatById(String id) {
-        String selectAllAudience = "select * from " + TABLE_FORM_GOVAHI_SALAMAT + " where id =?";
+        String selectQuery = "select * from " + TABLE_FORM_GOVAHI_SALAMAT + " where id =?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAllAudience, new String[]{String.valueOf(id)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
         GovahiSalamat govahiSalamat = null;
         if (cursor.moveToFirst()) {
             String tarikh = cursor.getString(cursor.getColumnIndex("tarikheBargiri"));
@@ -1295,9 +1295,9 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
      * Forms waiting for upload: those saved by saveGovahiSalamat or inserted with needSynce 1.
      */
     public List<GovahiSalamat> getGovahiSalamatShouldSynce() {
-        String selectAllAudience = "select * from " + TABLE_FORM_GOVAHI_SALAMAT + " where needSynce =1 ";
+        String selectQuery = "select * from " + TABLE_FORM_GOVAHI_SALAMAT + " where needSynce =1 ";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAllAudience, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         List<GovahiSalamat> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -1363,9 +1363,9 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
      * intToBoolean.
      */
     public List<TagModel> getTagGovahiSalamat(String formId) {
-        String selectAllAudience = "select * from " + TABLE_TAG_FORM_GOVAHI_SALAMAT + " where formId =?";
+        String selectQuery = "select * from " + TABLE_TAG_FORM_GOVAHI_SALAMAT + " where formId =?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAllAudience, new String[]{String.valueOf(formId)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(formId)});
         List<TagModel> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -1434,9 +1434,9 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
 
     public List<Imperfections> getImprefectionsTag(String formId, int tagId) {
         // tagId is quoted text matched against an integer column.
-        String selectAllAudience = "select * from " + TABLE_IMPERFECTION_TAG_FORM_GOVAHI_SALAMAT + " where tagId ='" + tagId + "' and formId =?";
+        String selectQuery = "select * from " + TABLE_IMPERFECTION_TAG_FORM_GOVAHI_SALAMAT + " where tagId ='" + tagId + "' and formId =?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAllAudience, new String[]{String.valueOf(formId)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(formId)});
         List<Imperfections> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
