@@ -1932,35 +1932,35 @@ public class DbSupervisor extends SQLiteOpenHelper {
      * Converts digits only; every other character passes through. null returns null. For example,
      * the two-character input U+06F1 U+06F2 becomes "12".
      */
-    public String persianDigitToEnglish(String phone) {
-        if (phone == null)
+    public String persianDigitToEnglish(String text) {
+        if (text == null)
             return null;
         // replaceAll takes a regex, but each pattern is a single non-special character, so it
         // matches literally. This first block covers U+0660 to U+0669, and the block below covers
         // U+06F0 to U+06F9.
-        phone = phone.replaceAll("\u0661", "1");
-        phone = phone.replaceAll("\u0662", "2");
-        phone = phone.replaceAll("\u0663", "3");
-        phone = phone.replaceAll("\u0664", "4");
-        phone = phone.replaceAll("\u0665", "5");
-        phone = phone.replaceAll("\u0666", "6");
-        phone = phone.replaceAll("\u0667", "7");
-        phone = phone.replaceAll("\u0668", "8");
-        phone = phone.replaceAll("\u0669", "9");
-        phone = phone.replaceAll("\u0660", "0");
+        text = text.replaceAll("\u0661", "1");
+        text = text.replaceAll("\u0662", "2");
+        text = text.replaceAll("\u0663", "3");
+        text = text.replaceAll("\u0664", "4");
+        text = text.replaceAll("\u0665", "5");
+        text = text.replaceAll("\u0666", "6");
+        text = text.replaceAll("\u0667", "7");
+        text = text.replaceAll("\u0668", "8");
+        text = text.replaceAll("\u0669", "9");
+        text = text.replaceAll("\u0660", "0");
 
-        phone = phone.replaceAll("\u06f1", "1");
-        phone = phone.replaceAll("\u06f2", "2");
-        phone = phone.replaceAll("\u06f3", "3");
-        phone = phone.replaceAll("\u06f4", "4");
-        phone = phone.replaceAll("\u06f5", "5");
-        phone = phone.replaceAll("\u06f6", "6");
-        phone = phone.replaceAll("\u06f7", "7");
-        phone = phone.replaceAll("\u06f8", "8");
-        phone = phone.replaceAll("\u06f9", "9");
-        phone = phone.replaceAll("\u06f0", "0");
+        text = text.replaceAll("\u06f1", "1");
+        text = text.replaceAll("\u06f2", "2");
+        text = text.replaceAll("\u06f3", "3");
+        text = text.replaceAll("\u06f4", "4");
+        text = text.replaceAll("\u06f5", "5");
+        text = text.replaceAll("\u06f6", "6");
+        text = text.replaceAll("\u06f7", "7");
+        text = text.replaceAll("\u06f8", "8");
+        text = text.replaceAll("\u06f9", "9");
+        text = text.replaceAll("\u06f0", "0");
 
-        return phone;
+        return text;
     }
 
     /**
@@ -2030,7 +2030,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
         int date;
         int subjectId;
         int status;
-        int isAnswerread;
+        int unreadCount;
         int shomare;
         int senderId;
         String senderName;
@@ -2050,9 +2050,9 @@ public class DbSupervisor extends SQLiteOpenHelper {
                 // Two extra queries run per ticket. A subject id with no row gives "", and the
                 // unread count includes answers of any isDelete value.
                 String subject = getTicketSubject(subjectId);
-                 isAnswerread = getCountTicketAnswerUnread(id);
+                 unreadCount = getCountTicketAnswerUnread(id);
 
-                ticketArrayList.add(new Ticket(id, date, subjectId, subject, isAnswerread,
+                ticketArrayList.add(new Ticket(id, date, subjectId, subject, unreadCount,
                         status, shomare,senderId,senderName));
 
 
@@ -2081,7 +2081,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
         int date;
         int subjectId;
         int status;
-        int isAnswerread;
+        int unreadCount;
         int shomare;
 
         String senderName;
@@ -2099,9 +2099,9 @@ public class DbSupervisor extends SQLiteOpenHelper {
                 senderName = cur.getString(cur.getColumnIndex("senderName"));
 
                 String subject = getTicketSubject(subjectId);
-                isAnswerread = getCountTicketAnswerUnread(id);
+                unreadCount = getCountTicketAnswerUnread(id);
 
-                ticketArrayList.add(new Ticket(id, date, subjectId, subject, isAnswerread,
+                ticketArrayList.add(new Ticket(id, date, subjectId, subject, unreadCount,
                         status, shomare,senderId,senderName));
 
 
@@ -2129,7 +2129,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
 
         String id;
         int date;
-        int isAnswerread;
+        int unreadCount;
 
         int senderId;
         String senderName;
@@ -2141,11 +2141,11 @@ public class DbSupervisor extends SQLiteOpenHelper {
                 date = cur.getInt(cur.getColumnIndex("date"));
                 cur.getInt(cur.getColumnIndex("subjectId"));
 
-                isAnswerread = getCountTicketAnswerUnread(id);
+                unreadCount = getCountTicketAnswerUnread(id);
                 senderId = cur.getInt(cur.getColumnIndex("senderId"));
                 senderName = cur.getString(cur.getColumnIndex("senderName"));
 
-                ticketTittle.add(new Ticket(id, date, isAnswerread,
+                ticketTittle.add(new Ticket(id, date, unreadCount,
                       senderId,senderName));
 
 
