@@ -154,7 +154,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
         SQLiteDatabase myDb = this.getReadableDatabase();
         Cursor cur = myDb.rawQuery(query, null);
 
-        ArrayList<FormTest> tagArrayList = new ArrayList<>();
+        ArrayList<FormTest> formTests = new ArrayList<>();
         String nezaratFormId;
         String id;
         String date;
@@ -204,7 +204,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
                         kamtarinMoghavematNemoone, natijeNahaei, description, nfcTagId, code,
                        nameNamayandeKharidar,nameNamayandeSazande);
 
-                tagArrayList.add(test);
+                formTests.add(test);
 
             } while (cur.moveToNext());
 
@@ -213,7 +213,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
             cur.close();
         }
 
-        return tagArrayList;
+        return formTests;
     }
     /**
      * get all form Tests of a workshop that are not deleted
@@ -227,7 +227,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
 
         Cursor cur = myDb.rawQuery(query, null);
 
-        ArrayList<FormTest> tagArrayList = new ArrayList<>();
+        ArrayList<FormTest> formTests = new ArrayList<>();
         String nezaratFormId;
         String id;
         String date;
@@ -273,7 +273,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
                         kamtarinMoghavematNemoone, natijeNahaei, description, nfcTagId, code,
                         nameNamayandeKharidar,nameNamayandeSazande);
 
-                tagArrayList.add(test);
+                formTests.add(test);
 
             } while (cur.moveToNext());
 
@@ -282,7 +282,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
             cur.close();
         }
 
-        return tagArrayList;
+        return formTests;
     }
 
     public FormTest getFormTest(int fromTagId) {
@@ -443,7 +443,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
         String query = "select * from " + TABLE_FORM_TEST_MARHALE_MOGHAVEMAT + " where " +
                 "name = 2 and formId =?  order by _row asc";
         Cursor cu = myDb.rawQuery(query, new String[]{String.valueOf(formId)});
-        ArrayList<MarhaleMoghavematModel> normalList = new ArrayList<>();
+        ArrayList<MarhaleMoghavematModel> ertejaiList = new ArrayList<>();
         int row;
         String darsadeBareVared;
         String mizaneBareVarede;
@@ -458,13 +458,13 @@ public class DbSupervisor extends SQLiteOpenHelper {
                 String tedadVaNoeTarakHa = cu.getString(cu.getColumnIndex("tedadVaNoeTarakHa"));
                 marhaleMoghavematModel = new MarhaleMoghavematModel(row,
                         darsadeBareVared, mizaneBareVarede, taghireMakaneRasePaye, tedadVaNoeTarakHa);
-                normalList.add(marhaleMoghavematModel);
+                ertejaiList.add(marhaleMoghavematModel);
             } while (cu.moveToNext());
         }
         if (cu != null && !cu.isClosed()) {
             cu.close();
         }
-        return normalList;
+        return ertejaiList;
     }
 
     public ArrayList<MarhaleMoghavematModel> getFormTestMoghavematNahai(String formId) {
@@ -473,7 +473,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
         String query = "select * from " + TABLE_FORM_TEST_MARHALE_MOGHAVEMAT + " where " +
                 "name = 3 and formId =?  order by _row asc";
         Cursor cu = myDb.rawQuery(query, new String[]{String.valueOf(formId)});
-        ArrayList<MarhaleMoghavematModel> normalList = new ArrayList<>();
+        ArrayList<MarhaleMoghavematModel> nahaiList = new ArrayList<>();
         int row;
         String darsadeBareVared;
         String mizaneBareVarede;
@@ -489,13 +489,13 @@ public class DbSupervisor extends SQLiteOpenHelper {
 
                 marhaleMoghavematModel = new MarhaleMoghavematModel(row,
                         darsadeBareVared, mizaneBareVarede, taghireMakaneRasePaye, tedadVaNoeTarakHa);
-                normalList.add(marhaleMoghavematModel);
+                nahaiList.add(marhaleMoghavematModel);
             } while (cu.moveToNext());
         }
         if (cu != null && !cu.isClosed()) {
             cu.close();
         }
-        return normalList;
+        return nahaiList;
     }
 
     /**
@@ -729,17 +729,17 @@ public class DbSupervisor extends SQLiteOpenHelper {
 
         Cursor cur = myDb.rawQuery(query, new String[]{String.valueOf(workshopId)});
 
-        ArrayList<String> nazerArrayList = new ArrayList<>();
+        ArrayList<String> dates = new ArrayList<>();
 
         if (cur.moveToFirst()) {
             do {
 
-                nazerArrayList.add(cur.getString(cur.getColumnIndex("date")));
+                dates.add(cur.getString(cur.getColumnIndex("date")));
 
             } while (cur.moveToNext());
         }
         cur.close();
-        return nazerArrayList;
+        return dates;
     }
     /**
      * Returns null when no form has this id.
