@@ -612,7 +612,7 @@ public class DbWorkshop extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         Cursor c = db.rawQuery(query, new String[]{String.valueOf(guid)});
-        BuyerUtil deliver = null;
+        BuyerUtil buyer = null;
         if (c.moveToFirst()) {
 
             String guidV = c.getString(c.getColumnIndex("guid"));
@@ -627,12 +627,12 @@ public class DbWorkshop extends SQLiteOpenHelper {
             String createDateV = c.getString(c.getColumnIndex("createDate"));
             int synced = c.getInt(c.getColumnIndex("synced"));
 
-            deliver = new BuyerUtil(guidV, nameV, familyV, companyV, phoneV, addressV,
+            buyer = new BuyerUtil(guidV, nameV, familyV, companyV, phoneV, addressV,
                     distributorV, cityV, descriptionV, createDateV, synced);
 
         }
         if (c != null && !c.isClosed()) c.close();
-        return deliver;
+        return buyer;
     }
 
     /**
@@ -664,11 +664,11 @@ public class DbWorkshop extends SQLiteOpenHelper {
      * Sets synced to 1 for this guid whatever its value was, including 3 after EditBuyer.
      */
     public void buyerSetSynced(String guid) {
-        ContentValues c = new ContentValues();
-        c.put("synced", 1);
-        SQLiteDatabase ms = this.getWritableDatabase();
-        ms.update(TABLE_BUYER, c, "guid = ?", new String[]{guid});
-        ms.close();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("synced", 1);
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.update(TABLE_BUYER, contentValues, "guid = ?", new String[]{guid});
+        db.close();
     }
 
 }
