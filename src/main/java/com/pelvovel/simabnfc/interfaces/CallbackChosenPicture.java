@@ -6,5 +6,5 @@ package com.pelvovel.simabnfc.interfaces;
  */
 public interface CallbackChosenPicture {
 
-     void onMethodCallbackChosenpicture(int file_number);
+     void onMethodCallbackChosenpicture(int pictureSource);
 }

@@ -7,5 +7,5 @@ import com.pelvovel.simabnfc.utils.TagUtil;
  * object.
  */
 public interface ShomareCallBack {
-    void callBack(TagUtil tagUser);
+    void callBack(TagUtil tagUtil);
 }
