@@ -154,7 +154,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
         SQLiteDatabase myDb = this.getReadableDatabase();
         Cursor cur = myDb.rawQuery(query, null);
 
-        ArrayList<FormTest> tagArrayList = new ArrayList<>();
+        ArrayList<FormTest> formTests = new ArrayList<>();
         String nezaratFormId;
         String id;
         String date;
@@ -204,7 +204,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
                         kamtarinMoghavematNemoone, natijeNahaei, description, nfcTagId, code,
                        nameNamayandeKharidar,nameNamayandeSazande);
 
-                tagArrayList.add(test);
+                formTests.add(test);
 
             } while (cur.moveToNext());
 
@@ -213,7 +213,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
             cur.close();
         }
 
-        return tagArrayList;
+        return formTests;
     }
     /**
      * get all form Tests of a workshop that are not deleted
@@ -227,7 +227,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
 
         Cursor cur = myDb.rawQuery(query, null);
 
-        ArrayList<FormTest> tagArrayList = new ArrayList<>();
+        ArrayList<FormTest> formTests = new ArrayList<>();
         String nezaratFormId;
         String id;
         String date;
@@ -273,7 +273,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
                         kamtarinMoghavematNemoone, natijeNahaei, description, nfcTagId, code,
                         nameNamayandeKharidar,nameNamayandeSazande);
 
-                tagArrayList.add(test);
+                formTests.add(test);
 
             } while (cur.moveToNext());
 
@@ -282,7 +282,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
             cur.close();
         }
 
-        return tagArrayList;
+        return formTests;
     }
 
     public FormTest getFormTest(int fromTagId) {
@@ -443,7 +443,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
         String query = "select * from " + TABLE_FORM_TEST_MARHALE_MOGHAVEMAT + " where " +
                 "name = 2 and formId =?  order by _row asc";
         Cursor cu = myDb.rawQuery(query, new String[]{String.valueOf(formId)});
-        ArrayList<MarhaleMoghavematModel> normalList = new ArrayList<>();
+        ArrayList<MarhaleMoghavematModel> ertejaiList = new ArrayList<>();
         int row;
         String darsadeBareVared;
         String mizaneBareVarede;
@@ -458,13 +458,13 @@ public class DbSupervisor extends SQLiteOpenHelper {
                 String tedadVaNoeTarakHa = cu.getString(cu.getColumnIndex("tedadVaNoeTarakHa"));
                 marhaleMoghavematModel = new MarhaleMoghavematModel(row,
                         darsadeBareVared, mizaneBareVarede, taghireMakaneRasePaye, tedadVaNoeTarakHa);
-                normalList.add(marhaleMoghavematModel);
+                ertejaiList.add(marhaleMoghavematModel);
             } while (cu.moveToNext());
         }
         if (cu != null && !cu.isClosed()) {
             cu.close();
         }
-        return normalList;
+        return ertejaiList;
     }
 
     public ArrayList<MarhaleMoghavematModel> getFormTestMoghavematNahai(String formId) {
@@ -473,7 +473,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
         String query = "select * from " + TABLE_FORM_TEST_MARHALE_MOGHAVEMAT + " where " +
                 "name = 3 and formId =?  order by _row asc";
         Cursor cu = myDb.rawQuery(query, new String[]{String.valueOf(formId)});
-        ArrayList<MarhaleMoghavematModel> normalList = new ArrayList<>();
+        ArrayList<MarhaleMoghavematModel> nahaiList = new ArrayList<>();
         int row;
         String darsadeBareVared;
         String mizaneBareVarede;
@@ -489,13 +489,13 @@ public class DbSupervisor extends SQLiteOpenHelper {
 
                 marhaleMoghavematModel = new MarhaleMoghavematModel(row,
                         darsadeBareVared, mizaneBareVarede, taghireMakaneRasePaye, tedadVaNoeTarakHa);
-                normalList.add(marhaleMoghavematModel);
+                nahaiList.add(marhaleMoghavematModel);
             } while (cu.moveToNext());
         }
         if (cu != null && !cu.isClosed()) {
             cu.close();
         }
-        return normalList;
+        return nahaiList;
     }
 
     /**
@@ -729,17 +729,17 @@ public class DbSupervisor extends SQLiteOpenHelper {
 
         Cursor cur = myDb.rawQuery(query, new String[]{String.valueOf(workshopId)});
 
-        ArrayList<String> nazerArrayList = new ArrayList<>();
+        ArrayList<String> dates = new ArrayList<>();
 
         if (cur.moveToFirst()) {
             do {
 
-                nazerArrayList.add(cur.getString(cur.getColumnIndex("date")));
+                dates.add(cur.getString(cur.getColumnIndex("date")));
 
             } while (cur.moveToNext());
         }
         cur.close();
-        return nazerArrayList;
+        return dates;
     }
     /**
      * Returns null when no form has this id.
@@ -1932,35 +1932,35 @@ public class DbSupervisor extends SQLiteOpenHelper {
      * Converts digits only; every other character passes through. null returns null. For example,
      * the two-character input U+06F1 U+06F2 becomes "12".
      */
-    public String persianDigitToEnglish(String phone) {
-        if (phone == null)
+    public String persianDigitToEnglish(String text) {
+        if (text == null)
             return null;
         // replaceAll takes a regex, but each pattern is a single non-special character, so it
         // matches literally. This first block covers U+0660 to U+0669, and the block below covers
         // U+06F0 to U+06F9.
-        phone = phone.replaceAll("\u0661", "1");
-        phone = phone.replaceAll("\u0662", "2");
-        phone = phone.replaceAll("\u0663", "3");
-        phone = phone.replaceAll("\u0664", "4");
-        phone = phone.replaceAll("\u0665", "5");
-        phone = phone.replaceAll("\u0666", "6");
-        phone = phone.replaceAll("\u0667", "7");
-        phone = phone.replaceAll("\u0668", "8");
-        phone = phone.replaceAll("\u0669", "9");
-        phone = phone.replaceAll("\u0660", "0");
+        text = text.replaceAll("\u0661", "1");
+        text = text.replaceAll("\u0662", "2");
+        text = text.replaceAll("\u0663", "3");
+        text = text.replaceAll("\u0664", "4");
+        text = text.replaceAll("\u0665", "5");
+        text = text.replaceAll("\u0666", "6");
+        text = text.replaceAll("\u0667", "7");
+        text = text.replaceAll("\u0668", "8");
+        text = text.replaceAll("\u0669", "9");
+        text = text.replaceAll("\u0660", "0");
 
-        phone = phone.replaceAll("\u06f1", "1");
-        phone = phone.replaceAll("\u06f2", "2");
-        phone = phone.replaceAll("\u06f3", "3");
-        phone = phone.replaceAll("\u06f4", "4");
-        phone = phone.replaceAll("\u06f5", "5");
-        phone = phone.replaceAll("\u06f6", "6");
-        phone = phone.replaceAll("\u06f7", "7");
-        phone = phone.replaceAll("\u06f8", "8");
-        phone = phone.replaceAll("\u06f9", "9");
-        phone = phone.replaceAll("\u06f0", "0");
+        text = text.replaceAll("\u06f1", "1");
+        text = text.replaceAll("\u06f2", "2");
+        text = text.replaceAll("\u06f3", "3");
+        text = text.replaceAll("\u06f4", "4");
+        text = text.replaceAll("\u06f5", "5");
+        text = text.replaceAll("\u06f6", "6");
+        text = text.replaceAll("\u06f7", "7");
+        text = text.replaceAll("\u06f8", "8");
+        text = text.replaceAll("\u06f9", "9");
+        text = text.replaceAll("\u06f0", "0");
 
-        return phone;
+        return text;
     }
 
     /**
@@ -2030,7 +2030,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
         int date;
         int subjectId;
         int status;
-        int isAnswerread;
+        int unreadCount;
         int shomare;
         int senderId;
         String senderName;
@@ -2050,9 +2050,9 @@ public class DbSupervisor extends SQLiteOpenHelper {
                 // Two extra queries run per ticket. A subject id with no row gives "", and the
                 // unread count includes answers of any isDelete value.
                 String subject = getTicketSubject(subjectId);
-                 isAnswerread = getCountTicketAnswerUnread(id);
+                 unreadCount = getCountTicketAnswerUnread(id);
 
-                ticketArrayList.add(new Ticket(id, date, subjectId, subject, isAnswerread,
+                ticketArrayList.add(new Ticket(id, date, subjectId, subject, unreadCount,
                         status, shomare,senderId,senderName));
 
 
@@ -2081,7 +2081,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
         int date;
         int subjectId;
         int status;
-        int isAnswerread;
+        int unreadCount;
         int shomare;
 
         String senderName;
@@ -2099,9 +2099,9 @@ public class DbSupervisor extends SQLiteOpenHelper {
                 senderName = cur.getString(cur.getColumnIndex("senderName"));
 
                 String subject = getTicketSubject(subjectId);
-                isAnswerread = getCountTicketAnswerUnread(id);
+                unreadCount = getCountTicketAnswerUnread(id);
 
-                ticketArrayList.add(new Ticket(id, date, subjectId, subject, isAnswerread,
+                ticketArrayList.add(new Ticket(id, date, subjectId, subject, unreadCount,
                         status, shomare,senderId,senderName));
 
 
@@ -2129,7 +2129,7 @@ public class DbSupervisor extends SQLiteOpenHelper {
 
         String id;
         int date;
-        int isAnswerread;
+        int unreadCount;
 
         int senderId;
         String senderName;
@@ -2141,11 +2141,11 @@ public class DbSupervisor extends SQLiteOpenHelper {
                 date = cur.getInt(cur.getColumnIndex("date"));
                 cur.getInt(cur.getColumnIndex("subjectId"));
 
-                isAnswerread = getCountTicketAnswerUnread(id);
+                unreadCount = getCountTicketAnswerUnread(id);
                 senderId = cur.getInt(cur.getColumnIndex("senderId"));
                 senderName = cur.getString(cur.getColumnIndex("senderName"));
 
-                ticketTittle.add(new Ticket(id, date, isAnswerread,
+                ticketTittle.add(new Ticket(id, date, unreadCount,
                       senderId,senderName));
 
 

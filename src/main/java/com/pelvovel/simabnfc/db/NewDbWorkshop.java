@@ -155,18 +155,18 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
             sqLiteDatabase.execSQL(CREATE_TABLE_CITY);
 
         // No key is declared. The pair of formId and id is kept unique by insertTagGovahiSalamat.
-        String CREATE_TABLE_TAG_GOVAHI_SALAMA =
+        String CREATE_TABLE_TAG_GOVAHI_SALAMAT =
                 "CREATE TABLE IF NOT EXISTS "
                         + TABLE_TAG_FORM_GOVAHI_SALAMAT
                         + " (formId char(100) ,"
                         + "id integer ,"
                         + "code char(50), "
                         + "accept integer)";
-        sqLiteDatabase.execSQL(CREATE_TABLE_TAG_GOVAHI_SALAMA);
+        sqLiteDatabase.execSQL(CREATE_TABLE_TAG_GOVAHI_SALAMAT);
 
       // No key is declared. formId, tagId and code together are kept unique by
       // insertImprefeectionTag.
-      String  CREATE_TABLE_IMPERFECTION_TAG_GOVAHI_SALAMA1T =
+      String  CREATE_TABLE_IMPERFECTION_TAG_GOVAHI_SALAMAT =
                 "CREATE TABLE IF NOT EXISTS "
                         + TABLE_IMPERFECTION_TAG_FORM_GOVAHI_SALAMAT
                         + " (formId char(50),"
@@ -180,7 +180,7 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                         + "path_second_img char(100),"
                         + "path_third_img char(100)" +
                             ")";
-        sqLiteDatabase.execSQL(CREATE_TABLE_IMPERFECTION_TAG_GOVAHI_SALAMA1T);
+        sqLiteDatabase.execSQL(CREATE_TABLE_IMPERFECTION_TAG_GOVAHI_SALAMAT);
 
         String CREATE_TABLE_TICKET_SUBJECT =
                 "CREATE TABLE IF NOT EXISTS "
@@ -235,18 +235,16 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
         // before onCreate, because CREATE TABLE IF NOT EXISTS leaves an existing table untouched
         // and would never add a column to it. getColumnIndex returns -1 when the select * cursor
         // has no column of that name, so the ALTER runs at most once per column.
-        String sele = "select * from " + TABLE_TAGS;
-        Cursor cursor = sqLiteDatabase.rawQuery(sele, null);
-        int count = cursor.getColumnIndex("AmalAvariBaDigeBokhar");
+        Cursor cursor = sqLiteDatabase.rawQuery("select * from " + TABLE_TAGS, null);
+        int amalAvariColumn = cursor.getColumnIndex("AmalAvariBaDigeBokhar");
         cursor.close();
-        if (count == -1) {
+        if (amalAvariColumn == -1) {
             sqLiteDatabase.execSQL("ALTER TABLE " + TABLE_TAGS + " ADD COLUMN AmalAvariBaDigeBokhar integer");
         }
-        String sele2 = "select * from " + TABLE_FORM_GOVAHI_SALAMAT;
-        Cursor cursor2 = sqLiteDatabase.rawQuery(sele2, null);
-        int count2 = cursor2.getColumnIndex("workshopId");
+        Cursor cursor2 = sqLiteDatabase.rawQuery("select * from " + TABLE_FORM_GOVAHI_SALAMAT, null);
+        int workshopIdColumn = cursor2.getColumnIndex("workshopId");
         cursor2.close();
-        if (count2 == -1) {
+        if (workshopIdColumn == -1) {
             sqLiteDatabase.execSQL("ALTER TABLE " + TABLE_FORM_GOVAHI_SALAMAT + " ADD COLUMN   workshopId char(50)");
         }
         // Run last so that any table introduced in a later version is created. Tables that already
@@ -261,8 +259,8 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                           String acceptDate, String exitDate, String lat,
                           String lng, String buyDate,
                           String categoryId, int status,
-                          String pathFist, String pathSecond, String imgFist,
-                          String imgSecond, boolean alreadyExits, boolean ifRemainIsAvaiable) {
+                          String firstImageDate, String secondImageDate, String imgFirst,
+                          String imgSecond, boolean shouldUpdate, boolean amalAvariBaDigeBokhar) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
@@ -276,7 +274,7 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
             values.put("description", desc);
             values.put("planNumber", planNumber);
             if (createDate != null && !createDate.equals("null") && !createDate.equals("")) {
-                values.put("createDateTime", pathFist);
+                values.put("createDateTime", firstImageDate);
             }
             // A date that is null, the text "null" or empty is left out of the values. On insert
             // the column then stays NULL; on update it keeps its stored value.
@@ -286,19 +284,19 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
             if (exitDate != null && !exitDate.equals("null") && !exitDate.equals("")) {
                 values.put("exitDateTime", exitDate);
             }
-            values.put("dateSecond", pathSecond);
+            values.put("dateSecond", secondImageDate);
             values.put("lat", lat);
             values.put("lng", lng);
             values.put("buyDate", buyDate);
             values.put("categoryId", categoryId);
-            values.put("imgFirst", imgFist);
+            values.put("imgFirst", imgFirst);
             values.put("imgSecond", imgSecond);
             // id is written only on insert. The update path matches by id and never changes it.
             values.put("id", id);
             values.put("status", status);
             // The boolean is stored through ContentValues as 1 or 0, and intToBoolean reads back
             // only 1 as true.
-            values.put("AmalAvariBaDigeBokhar", ifRemainIsAvaiable);
+            values.put("AmalAvariBaDigeBokhar", amalAvariBaDigeBokhar);
 
             db.insert(TABLE_TAGS, null, values);
         } else {
@@ -306,9 +304,9 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
             if (getCurrentStatus(id) != 6 &&
                     getCurrentNeedsynce1(id) == 0 &&
                     getCurrentNeedsynce2(id) == 0) {
-                // With alreadyExits true, only the two image flags are written. Every stored field
+                // With shouldUpdate true, only the two image flags are written. Every stored field
                 // stays as it was, and both images are queued again for getTagsForSyncImages.
-                if (alreadyExits) {
+                if (shouldUpdate) {
                     values.put("need_img1_sync", 1);
                     values.put("need_img2_sync", 1);
                 } else {
@@ -317,7 +315,7 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                     values.put("description", desc);
                     values.put("planNumber", planNumber);
                     if (createDate != null && !createDate.equals("null") && !createDate.equals("")) {
-                        values.put("createDateTime", pathFist);
+                        values.put("createDateTime", firstImageDate);
                     }
                     if (acceptDate != null && !acceptDate.equals("null") && !acceptDate.equals("")) {
                         values.put("acceptDateTime", acceptDate);
@@ -325,14 +323,14 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                     if (exitDate != null && !exitDate.equals("null") && !exitDate.equals("")) {
                         values.put("exitDateTime", exitDate);
                     }
-                    values.put("dateSecond", pathSecond);
+                    values.put("dateSecond", secondImageDate);
                     values.put("lat", lat);
                     values.put("lng", lng);
                     values.put("buyDate", buyDate);
                     values.put("categoryId", categoryId);
-                    values.put("imgFirst", imgFist);
+                    values.put("imgFirst", imgFirst);
                     values.put("imgSecond", imgSecond);
-                    values.put("AmalAvariBaDigeBokhar", ifRemainIsAvaiable);
+                    values.put("AmalAvariBaDigeBokhar", amalAvariBaDigeBokhar);
                     values.put("status", status);
                     // When the stored status is 2 and the incoming status is 1, the row is reset
                     // rather than overwritten. Status becomes -1, both image paths, createDateTime
@@ -380,16 +378,16 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                 String imgSecond = cursor.getString(cursor.getColumnIndex("imgSecond"));
                 String pathFirst = cursor.getString(cursor.getColumnIndex("pathImgFirst"));
                 String pathSecond = cursor.getString(cursor.getColumnIndex("pathImgSecond"));
-                int cursor1 = cursor.getInt(cursor.getColumnIndex("need_img1_sync"));
-                int cursor2 = cursor.getInt(cursor.getColumnIndex("need_img2_sync"));
-                String pathThird11 = cursor.getString(cursor.getColumnIndex("dateSecond"));
+                int needImg1Sync = cursor.getInt(cursor.getColumnIndex("need_img1_sync"));
+                int needImg2Sync = cursor.getInt(cursor.getColumnIndex("need_img2_sync"));
+                String dateSecond = cursor.getString(cursor.getColumnIndex("dateSecond"));
                 String shomarePaye = cursor.getString(cursor.getColumnIndex("shomarePaye"));
                 int status = cursor.getInt(cursor.getColumnIndex("status"));
                 boolean AmalAvariBaDigeBokhar = intToBoolean(cursor.getInt(cursor.getColumnIndex("AmalAvariBaDigeBokhar")));
 
                 tags.add(new TagUtil(id, code, serial, desc, planNumber,
-                        createDate, createAcceptTime, createExitTime, lat, lng, buyDate, categoryId, imgFirst, imgSecond, pathThird11
-                ,status, shomarePaye, pathFirst, pathSecond, cursor1, cursor2,AmalAvariBaDigeBokhar));
+                        createDate, createAcceptTime, createExitTime, lat, lng, buyDate, categoryId, imgFirst, imgSecond, dateSecond
+                ,status, shomarePaye, pathFirst, pathSecond, needImg1Sync, needImg2Sync,AmalAvariBaDigeBokhar));
             } while (cursor.moveToNext());
         }
         if (cursor != null && !cursor.isClosed()) {
@@ -423,7 +421,7 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                 String imgSecond = cursor.getString(cursor.getColumnIndex("imgSecond"));
                 String pathFirst = cursor.getString(cursor.getColumnIndex("pathImgFirst"));
                 String pathSecond = cursor.getString(cursor.getColumnIndex("pathImgSecond"));
-                String pathThird = cursor.getString(cursor.getColumnIndex("dateSecond"));
+                String dateSecond = cursor.getString(cursor.getColumnIndex("dateSecond"));
                 String shomarePaye = cursor.getString(cursor.getColumnIndex("shomarePaye"));
                 int status = cursor.getInt(cursor.getColumnIndex("status"));
                 boolean AmalAvariBaDigeBokhar = intToBoolean(cursor.getInt(cursor.getColumnIndex("AmalAvariBaDigeBokhar")));
@@ -432,7 +430,7 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                 // makes the two equal.
                 tags.add(new TagUtil(id, code, serial, desc, planNumber,
                         createDate, createAcceptTime, createExitTime, lat, lng, buyDate,
-                        productCategoryId, imgFirst, imgSecond, pathThird, status, shomarePaye, pathFirst, pathSecond,AmalAvariBaDigeBokhar));
+                        productCategoryId, imgFirst, imgSecond, dateSecond, status, shomarePaye, pathFirst, pathSecond,AmalAvariBaDigeBokhar));
             } while (cursor.moveToNext());
         }
         if (cursor != null && !cursor.isClosed()) {
@@ -467,14 +465,14 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                 String imgSecond = cursor.getString(cursor.getColumnIndex("imgSecond"));
                 String pathFirst = cursor.getString(cursor.getColumnIndex("pathImgFirst"));
                 String pathSecond = cursor.getString(cursor.getColumnIndex("pathImgSecond"));
-                String pathImgThird = cursor.getString(cursor.getColumnIndex("dateSecond"));
+                String dateSecond = cursor.getString(cursor.getColumnIndex("dateSecond"));
                 String shomarePaye = cursor.getString(cursor.getColumnIndex("shomarePaye"));
                 int status = cursor.getInt(cursor.getColumnIndex("status"));
                 boolean AmalAvariBaDigeBokhar = intToBoolean(cursor.getInt(cursor.getColumnIndex("AmalAvariBaDigeBokhar")));
 
                 tags.add(new TagUtil(id, code, serial, desc, planNumber,
                         createDate, createAcceptTime, createExitTime, lat, lng, buyDate, categoryId, imgFirst, imgSecond
-                        ,pathImgThird, status, shomarePaye, pathFirst, pathSecond,AmalAvariBaDigeBokhar));
+                        ,dateSecond, status, shomarePaye, pathFirst, pathSecond,AmalAvariBaDigeBokhar));
             } while (cursor.moveToNext());
         }
         if (cursor != null && !cursor.isClosed()) {
@@ -921,8 +919,8 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectPublish, new String[]{String.valueOf(buyerId), String.valueOf(formSalamatId)});
         if (cursor.moveToFirst()) {
             do {
-                String categoryKey = cursor.getString(cursor.getColumnIndex("serial"));
-                String imgSign = cursor.getString(cursor.getColumnIndex("createDateTime"));
+                String serial = cursor.getString(cursor.getColumnIndex("serial"));
+                String createDate = cursor.getString(cursor.getColumnIndex("createDateTime"));
                 String publishDate = cursor.getString(cursor.getColumnIndex("buyDate"));
                 String categoryId = cursor.getString(cursor.getColumnIndex("categoryId"));
                 String payeCode = cursor.getString(cursor.getColumnIndex("code"));
@@ -930,7 +928,7 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
                 ProductsCategoryUtil category = getCategory(categoryId);
                 String productType = category == null ? "" : category.getType();
 
-                arrayList.add(new PublishUtil(categoryKey, productType, imgSign, publishDate, payeCode));
+                arrayList.add(new PublishUtil(serial, productType, createDate, publishDate, payeCode));
             } while (cursor.moveToNext());
         }
         if (cursor != null && !cursor.isClosed()) {
@@ -946,17 +944,17 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
 
         // The publish upload queue is the rows in status 6 still flagged. needPublish adds rows to
         // it and setTagPublished removes them.
-        Cursor cursor0 = db.rawQuery("select * from tags where status=6 and need_publish_sync=1", null);
-        if (cursor0.moveToFirst()) {
+        Cursor cursor = db.rawQuery("select * from tags where status=6 and need_publish_sync=1", null);
+        if (cursor.moveToFirst()) {
             do {
-                String id = cursor0.getString(cursor0.getColumnIndex("id"));
-                String buyerId = cursor0.getString(cursor0.getColumnIndex("buyerId"));
-                String buyDate = cursor0.getString(cursor0.getColumnIndex("buyDate"));
+                String id = cursor.getString(cursor.getColumnIndex("id"));
+                String buyerId = cursor.getString(cursor.getColumnIndex("buyerId"));
+                String buyDate = cursor.getString(cursor.getColumnIndex("buyDate"));
                 arrayList.add(new PublishSyncUtil(id, buyerId, buyDate));
-            } while (cursor0.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (cursor0 != null && !cursor0.isClosed()) {
-            cursor0.close();
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
         return arrayList;
     }
@@ -1052,10 +1050,10 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
         // The synced value is embedded as quoted text, and the integer column's affinity makes '0'
         // match 0. The returned objects take synced from the argument, which equals the column
         // because of the where clause.
-        String selectAllAudience = "select * from buyer where synced='" + synced + "' ";
+        String selectQuery = "select * from buyer where synced='" + synced + "' ";
         SQLiteDatabase db = this.getWritableDatabase();
         ArrayList<BuyerUtil> arrayList = new ArrayList<>();
-        Cursor cursor = db.rawQuery(selectAllAudience, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 String guid = cursor.getString(cursor.getColumnIndex("guid"));
@@ -1211,10 +1209,10 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
     }
 
     public List<GovahiSalamat> getGovahiSalamat(String buyerId) {
-        String selectAllAudience = "select * from " + TABLE_FORM_GOVAHI_SALAMAT
+        String selectQuery = "select * from " + TABLE_FORM_GOVAHI_SALAMAT
                 + " where buyerId =?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAllAudience, new String[]{String.valueOf(buyerId)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(buyerId)});
         List<GovahiSalamat> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -1241,10 +1239,10 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
 
     public List<GovahiSalamat> getAllGovahiSalamatByworkshopId(String workshopId) {
         // tarikheBargiri is a char column, so the descending order compares text.
-        String selectAllAudience = "select * from " + TABLE_FORM_GOVAHI_SALAMAT
+        String selectQuery = "select * from " + TABLE_FORM_GOVAHI_SALAMAT
                 + " where workshopId=? order by tarikheBargiri DESC ";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAllAudience, new String[]{String.valueOf(workshopId)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(workshopId)});
         List<GovahiSalamat> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -1272,9 +1270,9 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
      * The argument id is reused for the model. Returns null when no form matches.
      */
     public GovahiSalamat getGovahiSalamatById(String id) {
-        String selectAllAudience = "select * from " + TABLE_FORM_GOVAHI_SALAMAT + " where id =?";
+        String selectQuery = "select * from " + TABLE_FORM_GOVAHI_SALAMAT + " where id =?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAllAudience, new String[]{String.valueOf(id)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
         GovahiSalamat govahiSalamat = null;
         if (cursor.moveToFirst()) {
             String tarikh = cursor.getString(cursor.getColumnIndex("tarikheBargiri"));
@@ -1297,9 +1295,9 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
      * Forms waiting for upload: those saved by saveGovahiSalamat or inserted with needSynce 1.
      */
     public List<GovahiSalamat> getGovahiSalamatShouldSynce() {
-        String selectAllAudience = "select * from " + TABLE_FORM_GOVAHI_SALAMAT + " where needSynce =1 ";
+        String selectQuery = "select * from " + TABLE_FORM_GOVAHI_SALAMAT + " where needSynce =1 ";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAllAudience, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         List<GovahiSalamat> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -1365,9 +1363,9 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
      * intToBoolean.
      */
     public List<TagModel> getTagGovahiSalamat(String formId) {
-        String selectAllAudience = "select * from " + TABLE_TAG_FORM_GOVAHI_SALAMAT + " where formId =?";
+        String selectQuery = "select * from " + TABLE_TAG_FORM_GOVAHI_SALAMAT + " where formId =?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAllAudience, new String[]{String.valueOf(formId)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(formId)});
         List<TagModel> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -1385,13 +1383,10 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
     }
 
     /**
-     * The name column receives the code argument and the code column receives title.
-     * getImprefectionsTag reads code back as title and name back as code, so each value returns
-     * under its original argument name. The row key is formId, tagId and title, where title is
-     * stored in the code column.
+     * The row key is formId, tagId and code.
      */
-    public void insertImprefeectionTag(String formId, int tagId, int typeId, String code,
-                                       String title, String description, String imageName1,
+    public void insertImprefeectionTag(String formId, int tagId, int typeId, String name,
+                                       String code, String description, String imageName1,
                                        String imageName2, String imageName3, boolean isClick) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
@@ -1399,8 +1394,8 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
         contentValues.put("formId", formId);
         contentValues.put("tagId", tagId);
         contentValues.put("id", typeId);
-        contentValues.put("name", code);
-        contentValues.put("code", title);
+        contentValues.put("name", name);
+        contentValues.put("code", code);
         contentValues.put("description", description);
         contentValues.put("path_fist_img", imageName1);
         contentValues.put("path_second_img", imageName2);
@@ -1408,22 +1403,21 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
         contentValues.put("isClick", booleanToInt(isClick));
 
         // The table declares no key, so this check-then-write is the only thing keeping one row
-        // per formId, tagId and title.
-        if (isInsertImprefeectionTagExits(formId, tagId, title)) {
+        // per formId, tagId and code.
+        if (isInsertImprefeectionTagExits(formId, tagId, code)) {
 
             sqLiteDatabase.update(TABLE_IMPERFECTION_TAG_FORM_GOVAHI_SALAMAT, contentValues,
-                    "code=? and tagId = ? and formId=?", new String[]{title, String.valueOf(tagId), formId});
+                    "code=? and tagId = ? and formId=?", new String[]{code, String.valueOf(tagId), formId});
         } else {
             sqLiteDatabase.insert(TABLE_IMPERFECTION_TAG_FORM_GOVAHI_SALAMAT, null, contentValues);
         }
     }
 
-    public boolean isInsertImprefeectionTagExits(String formId, int tagId, String title) {
-        // Key is formId plus code, and the code column holds the title argument, plus tagId
-        // compared as quoted text.
+    public boolean isInsertImprefeectionTagExits(String formId, int tagId, String code) {
+        // Key is formId plus code, plus tagId compared as quoted text.
         String selectQuery = "select * from " + TABLE_IMPERFECTION_TAG_FORM_GOVAHI_SALAMAT + " where formId=? and code=? and tagId='" + tagId + "'";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(formId), String.valueOf(title)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(formId), String.valueOf(code)});
         if (cursor.moveToFirst()) {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -1439,23 +1433,22 @@ public class NewDbWorkshop extends SQLiteOpenHelper {
     }
 
     public List<Imperfections> getImprefectionsTag(String formId, int tagId) {
-        // tagId is quoted text matched against an integer column. The row's title is read from
-        // code and its code from name, mirroring how insertImprefeectionTag wrote them.
-        String selectAllAudience = "select * from " + TABLE_IMPERFECTION_TAG_FORM_GOVAHI_SALAMAT + " where tagId ='" + tagId + "' and formId =?";
+        // tagId is quoted text matched against an integer column.
+        String selectQuery = "select * from " + TABLE_IMPERFECTION_TAG_FORM_GOVAHI_SALAMAT + " where tagId ='" + tagId + "' and formId =?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAllAudience, new String[]{String.valueOf(formId)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(formId)});
         List<Imperfections> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
-                int imfectionId = cursor.getInt(cursor.getColumnIndex("id"));
-                String title = cursor.getString(cursor.getColumnIndex("code"));
-                String code = cursor.getString(cursor.getColumnIndex("name"));
+                int imperfectionId = cursor.getInt(cursor.getColumnIndex("id"));
+                String code = cursor.getString(cursor.getColumnIndex("code"));
+                String name = cursor.getString(cursor.getColumnIndex("name"));
                 String description = cursor.getString(cursor.getColumnIndex("description"));
                 boolean click = intToBoolean(cursor.getInt(cursor.getColumnIndex("isClick")));
                 String imageName1 = cursor.getString(cursor.getColumnIndex("path_fist_img"));
                 String imageName2 = cursor.getString(cursor.getColumnIndex("path_second_img"));
                 String imageName3 = cursor.getString(cursor.getColumnIndex("path_third_img"));
-                list.add(new Imperfections(formId, tagId, title, imfectionId, code, click, imageName1, imageName2,
+                list.add(new Imperfections(formId, tagId, code, imperfectionId, name, click, imageName1, imageName2,
                         imageName3, description));
                 LazyLog.d("checkImpmmm33db", "tagId : " + tagId + " imp TagiId : " + list.get(0).getTagId());
 
