@@ -51,7 +51,7 @@ public class AddCodeAdapter
 
         MyHolder(View itemView) {
             super(itemView);
-            this.edt_code = (EditText) itemView.findViewById(R.id.edt_code);
+            this.edt_code = itemView.findViewById(R.id.edt_code);
         }
     }
 

@@ -96,7 +96,7 @@ public class BTlistAdapter extends RecyclerView.Adapter<BTlistAdapter.RecyclerVi
         public RecyclerViewHolder(View v) {
             super(v);
 
-            tv_name = (TextView) v.findViewById(R.id.tv_bt_list_name);
+            tv_name = v.findViewById(R.id.tv_bt_list_name);
             tv_name.setOnClickListener(this);
 
         }

@@ -64,12 +64,12 @@ public class BuyersAdapter extends RecyclerView.Adapter<BuyersAdapter.RecyclerVi
         public RecyclerViewHolder(View v) {
             super(v);
 
-            tv_name = (TextView) v.findViewById(R.id.tv_buyer_item_name);
-            tv_company = (TextView) v.findViewById(R.id.tv_buyer_item_company);
-            tv_phone = (TextView) v.findViewById(R.id.tv_buyer_item_phone);
-            iv_info = (ImageView) v.findViewById(R.id.iv_buyers_item_info);
-            iv_edit = (ImageView) v.findViewById(R.id.iv_buyers_item_edit);
-            iv_del = (ImageView) v.findViewById(R.id.iv_buyers_item_del);
+            tv_name = v.findViewById(R.id.tv_buyer_item_name);
+            tv_company = v.findViewById(R.id.tv_buyer_item_company);
+            tv_phone = v.findViewById(R.id.tv_buyer_item_phone);
+            iv_info = v.findViewById(R.id.iv_buyers_item_info);
+            iv_edit = v.findViewById(R.id.iv_buyers_item_edit);
+            iv_del = v.findViewById(R.id.iv_buyers_item_del);
 
             // One Intent is shared by both icons of this holder. Each click overwrites "type" and
             // "id" before launching, so the previous click's values are never reused.
@@ -96,7 +96,7 @@ public class BuyersAdapter extends RecyclerView.Adapter<BuyersAdapter.RecyclerVi
                 }
             });
 
-            ll_root = (LinearLayout) v.findViewById(R.id.linearLayout);
+            ll_root = v.findViewById(R.id.linearLayout);
             ll_root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

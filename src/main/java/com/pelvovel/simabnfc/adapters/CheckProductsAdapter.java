@@ -107,11 +107,11 @@ public class CheckProductsAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.check_products_item, null);
         }
 
-        TextView tv_index = (TextView) convertView.findViewById(R.id.tv_check_product_item_index);
-        TextView tv_value = (TextView) convertView.findViewById(R.id.tv_check_product_item_code);
-        TextView tv_time = (TextView) convertView.findViewById(R.id.tv_check_product_item_time);
-        CheckBox cb_chk = (CheckBox) convertView.findViewById(R.id.cb_check_products_item);
-        CardView cv_root = (CardView) convertView.findViewById(R.id.cv_check_product_item);
+        TextView tv_index = convertView.findViewById(R.id.tv_check_product_item_index);
+        TextView tv_value = convertView.findViewById(R.id.tv_check_product_item_code);
+        TextView tv_time = convertView.findViewById(R.id.tv_check_product_item_time);
+        CheckBox cb_chk = convertView.findViewById(R.id.cb_check_products_item);
+        CardView cv_root = convertView.findViewById(R.id.cv_check_product_item);
 
         // Shown index is 1-based.
         tv_index.setText("" + (groupPosition + 1));
@@ -180,8 +180,8 @@ public class CheckProductsAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.check_products_items, null);
         }
 
-        LinearLayout ll_root = (LinearLayout) convertView.findViewById(R.id.linearLayout);
-        ImageView img_del = (ImageView) convertView.findViewById(R.id.img_delete);
+        LinearLayout ll_root = convertView.findViewById(R.id.linearLayout);
+        ImageView img_del = convertView.findViewById(R.id.img_delete);
 
         img_del.setOnClickListener(view -> {
             // Only tested rows delete anything. Otherwise just a notice is shown.

@@ -221,15 +221,15 @@ public class NezaratFormAdapter extends RecyclerView.Adapter<NezaratFormAdapter.
             typeLayout = itemView.findViewById(R.id.type_layout);
             dateLayout = itemView.findViewById(R.id.date_layout);
 
-            editText = (EditText) itemView.findViewById(R.id.editText);
-            radioGroup = (RadioGroup) itemView.findViewById(R.id.radioGroup);
-            dateBtn = (Button) itemView.findViewById(R.id.dateBtn);
-            dateText = (TextView) itemView.findViewById(R.id.dateText);
-            typeText = (TextView) itemView.findViewById(R.id.typeText);
-            chooseText = (TextView) itemView.findViewById(R.id.chooseText);
+            editText = itemView.findViewById(R.id.editText);
+            radioGroup = itemView.findViewById(R.id.radioGroup);
+            dateBtn = itemView.findViewById(R.id.dateBtn);
+            dateText = itemView.findViewById(R.id.dateText);
+            typeText = itemView.findViewById(R.id.typeText);
+            chooseText = itemView.findViewById(R.id.chooseText);
 
-            radio1 = (RadioButton) itemView.findViewById(R.id.radio1);
-            radio2 = (RadioButton) itemView.findViewById(R.id.radio2);
+            radio1 = itemView.findViewById(R.id.radio1);
+            radio2 = itemView.findViewById(R.id.radio2);
 
             // The picked date is stored in seconds, the same unit the date branch of
             // onBindViewHolder stores.

@@ -88,13 +88,13 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Recycl
             // Camera Intent
             final Intent intentCamera = new Intent(activity, CameraActivity.class);
 
-            tv_index = (TextView) itemView.findViewById(R.id.tv_product_item_index);
-            tv_serial = (TextView) itemView.findViewById(R.id.tv_product_item_serial);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_product_item_time);
+            tv_index = itemView.findViewById(R.id.tv_product_item_index);
+            tv_serial = itemView.findViewById(R.id.tv_product_item_serial);
+            tv_time = itemView.findViewById(R.id.tv_product_item_time);
 
             final Intent intent = new Intent(activity, ImageViewActivity.class);
 
-            iv_first = (ImageView) itemView.findViewById(R.id.iv_products_item_first);
+            iv_first = itemView.findViewById(R.id.iv_products_item_first);
             iv_first.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -130,7 +130,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Recycl
                 }
             });
 
-            iv_second = (ImageView) itemView.findViewById(R.id.iv_products_item_second);
+            iv_second = itemView.findViewById(R.id.iv_products_item_second);
             iv_second.setOnClickListener(v -> {
                 // Unlike the bind icon check, a path equal to "null" counts as empty here. An
                 // empty slot goes to the callback instead of the viewer.
@@ -162,7 +162,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Recycl
                 }
             });
 
-            ll_root = (LinearLayout) itemView.findViewById(R.id.linearLayout);
+            ll_root = itemView.findViewById(R.id.linearLayout);
         }
     }
 

@@ -61,11 +61,11 @@ public class ProductsCategoryAdapter extends RecyclerView.Adapter<ProductsCatego
         public RecyclerViewHolder(View itemView) {
             super(itemView);
 
-            tv_index = (TextView) itemView.findViewById(R.id.tv_product_category_item_index);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_product_category_item_type);
-            tv_count = (TextView) itemView.findViewById(R.id.tv_product_category_item_count);
+            tv_index = itemView.findViewById(R.id.tv_product_category_item_index);
+            tv_type = itemView.findViewById(R.id.tv_product_category_item_type);
+            tv_count = itemView.findViewById(R.id.tv_product_category_item_count);
 
-            ll_root = (LinearLayout) itemView.findViewById(R.id.linearLayout);
+            ll_root = itemView.findViewById(R.id.linearLayout);
             // The position is read at tap time, so the extras match the item currently in this
             // row. The id and type travel as "categoryId" and "categoryType".
             ll_root.setOnClickListener(new View.OnClickListener() {

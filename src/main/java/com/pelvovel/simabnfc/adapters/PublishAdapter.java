@@ -110,13 +110,13 @@ public class PublishAdapter extends RecyclerView.Adapter<PublishAdapter.Recycler
 
         public RecyclerViewHolder(View view) {
             super(view);
-            this.tv_index =(TextView) view.findViewById(R.id.tv_publish_item_index);
-            this.tv_type =(TextView) view.findViewById(R.id.tv_publish_item_type);
-            this.tv_serial =(TextView) view.findViewById(R.id.tv_publish_item_serial);
-            this.tv_createDate =(TextView) view.findViewById(R.id.tv_publish_item_create_date);
-            this.tv_AcceptDate =(TextView) view.findViewById(R.id.tv_publish_item_accept_date);
-            this.img_delete =(ImageView) view.findViewById(R.id.img_delete);
-            this.ll_root =(LinearLayout) view.findViewById(R.id.linearLayout);
+            this.tv_index = view.findViewById(R.id.tv_publish_item_index);
+            this.tv_type = view.findViewById(R.id.tv_publish_item_type);
+            this.tv_serial = view.findViewById(R.id.tv_publish_item_serial);
+            this.tv_createDate = view.findViewById(R.id.tv_publish_item_create_date);
+            this.tv_AcceptDate = view.findViewById(R.id.tv_publish_item_accept_date);
+            this.img_delete = view.findViewById(R.id.img_delete);
+            this.ll_root = view.findViewById(R.id.linearLayout);
 
         }
     }
