@@ -36,8 +36,7 @@ public class BTlistAdapter extends RecyclerView.Adapter<BTlistAdapter.RecyclerVi
         // Inflating with a null parent means the root layout params in bt_list are not applied to
         // the row.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.bt_list, null);
-        RecyclerViewHolder mh = new RecyclerViewHolder(v);
-        return mh;
+        return new RecyclerViewHolder(v);
     }
 
     @Override

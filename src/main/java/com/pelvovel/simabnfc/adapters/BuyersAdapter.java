@@ -34,8 +34,7 @@ public class BuyersAdapter extends RecyclerView.Adapter<BuyersAdapter.RecyclerVi
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the buyers_item root layout params are ignored.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.buyers_item, null);
-        RecyclerViewHolder mh = new RecyclerViewHolder(v);
-        return mh;
+        return new RecyclerViewHolder(v);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.MyHolder> {
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View view = inflater.inflate(R.layout.adapter_form, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class FormGovahiSalamatAdapter extends RecyclerView.Adapter<FormGovahiSal
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View row = inflater.inflate(R.layout.govahisalamat_item, parent, false);
-        FormGovahiSalamatHolder holder = new FormGovahiSalamatHolder(row);
-        return holder;
+        return new FormGovahiSalamatHolder(row);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class FormGovahiSalamatNazerAdapter extends RecyclerView.Adapter<FormGova
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View row = inflater.inflate(R.layout.govahisalamat_nazer_item, parent, false);
-        FormGovahiSalamatHolder holder = new FormGovahiSalamatHolder(row);
-        return holder;
+        return new FormGovahiSalamatHolder(row);
     }
 
     @Override

@@ -35,9 +35,7 @@ public class NazerReportAdapter extends RecyclerView.Adapter<NazerReportAdapter.
 
         View view = inflater.inflate(R.layout.adapter_nazer_report, parent, false);
 
-        MyHolder holder = new MyHolder(view);
-
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override public int getItemCount() {

@@ -40,9 +40,7 @@ public class PublishAdapter extends RecyclerView.Adapter<PublishAdapter.Recycler
     @Override
     public PublishAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.publish_item,null);
-        PublishAdapter.RecyclerViewHolder viewHolder = new PublishAdapter.RecyclerViewHolder(v);
-
-        return viewHolder;
+        return new PublishAdapter.RecyclerViewHolder(v);
     }
 
     @Override

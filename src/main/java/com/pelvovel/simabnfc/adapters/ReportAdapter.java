@@ -35,8 +35,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyHolder> 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_report, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class ReportTagsAdapter extends RecyclerView.Adapter<ReportTagsAdapter.my
     @Override
     public myHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_report_tags, parent, false);
-        myHolder holder = new myHolder(view);
-        return holder;
+        return new myHolder(view);
     }
 
     @Override

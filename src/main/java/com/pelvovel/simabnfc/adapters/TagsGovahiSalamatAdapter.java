@@ -36,8 +36,7 @@ public class TagsGovahiSalamatAdapter extends RecyclerView.Adapter<TagsGovahiSal
     @Override
     public GovahiSalamatHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.tag_givahi_salamat_item, parent, false);
-        GovahiSalamatHolder holder = new GovahiSalamatHolder(view);
-        return holder;
+        return new GovahiSalamatHolder(view);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
     public TicketAdapter(Context context, ArrayList<TicketAnswer> infoList) {
         this.context = context;
         this.infoList = infoList;
-        String result = new UserInfo(context).getUserInfo().getRole();
-        role = result;
+        role = new UserInfo(context).getUserInfo().getRole();
 
     }
 
