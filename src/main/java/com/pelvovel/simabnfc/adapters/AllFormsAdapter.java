@@ -51,7 +51,7 @@ public class AllFormsAdapter
         // below clears the date text. More than 11 digits is read as milliseconds; otherwise it is
         // seconds times 1000, e.g. "1600000000" becomes 1600000000000.
         if (Long.parseLong(infoList.get(i).getDate()) > 0) {
-            if (String.valueOf(infoList.get(i).getDate()).length() > 11) {
+            if (infoList.get(i).getDate().length() > 11) {
                 myHolder.dateText.setText(" تاریخ تکمیل فرم : " + Functions.convertUnixToDate(infoList.get(i).getDate()));
 
             } else {

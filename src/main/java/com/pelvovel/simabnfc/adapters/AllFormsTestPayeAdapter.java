@@ -44,7 +44,7 @@ public class AllFormsTestPayeAdapter
         // Uses the same date rule: more than 11 digits means milliseconds, otherwise seconds times
         // 1000. Zero or below clears the date.
         if (Long.parseLong(infoList.get(i).getDate()) > 0) {
-            if (String.valueOf(infoList.get(i).getDate()).length() > 11) {
+            if (infoList.get(i).getDate().length() > 11) {
                 myHolder.dateText.setText(" تاریخ تکمیل فرم : " + Functions.convertUnixToDate(infoList.get(i).getDate()));
 
             } else {

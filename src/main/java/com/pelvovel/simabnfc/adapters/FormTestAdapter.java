@@ -91,7 +91,7 @@ public class FormTestAdapter extends RecyclerView.Adapter<FormTestAdapter.FormTe
                                 double result = (bareVarede * 100.0) / tonaj;
                                 String darsadeBareVarede = String.valueOf(result);
                                 items.get(getAdapterPosition()).setMizaneBareVarede(String.valueOf(bareVarede));
-                                items.get(getAdapterPosition()).setDarsadeBareVarede(String.valueOf(darsadeBareVarede));
+                                items.get(getAdapterPosition()).setDarsadeBareVarede(darsadeBareVarede);
                                 // Setting this text fires the percentage watcher, which replaces
                                 // the value stored just above, so the item ends up holding "20.0%"
                                 // with the sign.

@@ -170,7 +170,7 @@ public class NezaratFormAdapter extends RecyclerView.Adapter<NezaratFormAdapter.
                     try {
 
                         if (Long.parseLong(model.getAnswer()) > 0) {
-                            if (String.valueOf(model.getAnswer()).length() > 11) {
+                            if (model.getAnswer().length() > 11) {
                                 holder.dateText.setText(Functions.convertUnixToDate(model.getAnswer()));
                                 model.setAnswer(String.valueOf(Long.parseLong(model.getAnswer()) / 1000));
                             } else {
