@@ -255,7 +255,7 @@ public class BazdidKargahActivity extends BaseActivity {
                     // the button has already been re-enabled.
                     JSONArray jsonArray = resJson.getJSONArray("Data");
                     forms.clear();
-                    adapter.notifyItemMoved();
+                    adapter.clearItems();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Form form = new Form();
                         JSONObject jsonObject = jsonArray.getJSONObject(i);

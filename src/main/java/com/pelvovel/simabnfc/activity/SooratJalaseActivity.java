@@ -226,7 +226,7 @@ public class SooratJalaseActivity extends BaseActivity {
                     JSONArray arr = object.getJSONArray("Data");
                     // Cleared before refilling so a new range replaces the previous results.
                     forms.clear();
-                    adapter.notifyItemMoved();
+                    adapter.clearItems();
                     for (int i = 0; i < arr.length(); i++) {
                         Form form = new Form();
                         JSONObject sub = arr.getJSONObject(i);

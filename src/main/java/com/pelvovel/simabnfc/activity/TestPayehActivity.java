@@ -191,7 +191,7 @@ public class TestPayehActivity extends BaseActivity {
                 try {
                     JSONArray data = new JSONObject(s).getJSONArray("Data");
                     forms.clear();
-                    adapter.notifyItemMoved();
+                    adapter.clearItems();
                     for (int cnt = 0; cnt < data.length(); cnt++) {
                         Form form = new Form();
                         JSONObject item = data.getJSONObject(cnt);

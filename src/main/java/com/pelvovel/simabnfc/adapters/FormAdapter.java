@@ -106,10 +106,10 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.MyHolder> {
     }
 
     /**
-     * Despite the name, this empties the list and redraws it. The constructor keeps the caller's
+     * Empties the list and redraws it. The constructor keeps the caller's
      * list object, so the caller's list is emptied as well.
      */
-    public void notifyItemMoved() {
+    public void clearItems() {
         items.clear();
         notifyDataSetChanged();
     }

@@ -64,7 +64,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyHolder> 
      * Empties the data and redraws. Entries in tagListShow are kept, so rows added later at the
      * same positions open expanded.
      */
-    public void notifyItemMoved() {
+    public void clearItems() {
         infoList.clear();
         notifyDataSetChanged();
     }
