@@ -64,19 +64,19 @@ public class AddImgAdapter
     @Override
     public void onBindViewHolder(final MyHolder myHolder, final int i) {
 
-        final TicketPeyvast path = infoList.get(i);
+        final TicketPeyvast peyvast = infoList.get(i);
 
         // getPeyvastPath must not be null, because isEmpty is called on it directly.
-        if (!path.getPeyvastPath().isEmpty()) {
+        if (!peyvast.getPeyvastPath().isEmpty()) {
 
             // if already have image in storage
-            if (path.getPeyvastPath().startsWith("/storage")) {
+            if (peyvast.getPeyvastPath().startsWith("/storage")) {
                 // Paths starting "/storage" are decoded from disk. Any other value is a file name
                 // under BASE_IMAGES, e.g. "a.jpg" becomes BASE_IMAGES + "ticketPeyvasts/a.jpg".
-                Bitmap myBitmap = Functions.getBitmap(path.getPeyvastPath());
+                Bitmap myBitmap = Functions.getBitmap(peyvast.getPeyvastPath());
                 myHolder.img.setImageBitmap(myBitmap);
             } else {
-                String url = Statics.BASE_IMAGES + "ticketPeyvasts/" + path.getPeyvastPath();
+                String url = Statics.BASE_IMAGES + "ticketPeyvasts/" + peyvast.getPeyvastPath();
                 Glide.with(activity).load(url)
                         .fitCenter().placeholder(R.drawable.ic_hourglass).into(myHolder.img);
             }
@@ -88,7 +88,7 @@ public class AddImgAdapter
 
             if (creat) {
                 // Reports the ticket answer id, not the row position.
-                callbackImg.imgClick(path.getTicketAnswerId());
+                callbackImg.imgClick(peyvast.getTicketAnswerId());
 
             } else {
 
@@ -97,14 +97,14 @@ public class AddImgAdapter
                 // imagePath holds a local path or a URL, and "date" is always "00" here.
                 intent.putExtra("action", "ticket");
 
-                if (path.getPeyvastPath().startsWith("/storage")) {
-                    intent.putExtra("imagePath", path.getPeyvastPath());
+                if (peyvast.getPeyvastPath().startsWith("/storage")) {
+                    intent.putExtra("imagePath", peyvast.getPeyvastPath());
                     intent.putExtra("type", "path");
                     intent.putExtra("date", "00");
 
                 } else {
 
-                    intent.putExtra("imagePath", Statics.BASE_IMAGES + "ticketPeyvasts/" + path.getPeyvastPath());
+                    intent.putExtra("imagePath", Statics.BASE_IMAGES + "ticketPeyvasts/" + peyvast.getPeyvastPath());
                     intent.putExtra("type", "url");
                     intent.putExtra("date", "00");
                 }

@@ -100,7 +100,7 @@ public class CheckProductsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        final CheckProductsUtil items = getGroup(groupPosition);
+        final CheckProductsUtil item = getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -115,20 +115,20 @@ public class CheckProductsAdapter extends BaseExpandableListAdapter {
 
         // Shown index is 1-based.
         tv_index.setText("" + (groupPosition + 1));
-        tv_value.setText(items.getCode());
+        tv_value.setText(item.getCode());
         // createdDate holds epoch seconds as text, multiplied to milliseconds. A non-numeric or
         // null value makes parseLong throw here.
-        tv_time.setText(Functions.convertUnixToDate(String.valueOf(Long.parseLong(items.getCreatedDate()) * 1000)));
+        tv_time.setText(Functions.convertUnixToDate(String.valueOf(Long.parseLong(item.getCreatedDate()) * 1000)));
         // Both branches set state explicitly because convertView may be a recycled row still
         // showing another item's state.
-        if (items.isChecked()) {
+        if (item.isChecked()) {
             cb_chk.setCheckedImmediately(true);
         } else {
             cb_chk.setCheckedImmediately(false);
         }
 
         // Tested rows are blue and the rest white. The else branch resets recycled rows.
-        if (items.isTested()) {
+        if (item.isTested()) {
             cv_root.setBackgroundColor(Color.parseColor("#3598DB"));
         } else {
             cv_root.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -140,30 +140,30 @@ public class CheckProductsAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
 
-                if (items.isChecked()) {
-                    items.setChecked(false);
+                if (item.isChecked()) {
+                    item.setChecked(false);
                 } else {
-                    items.setChecked(true);
+                    item.setChecked(true);
                 }
                 // Any click clears the tested flag. The refresh runs only then, to turn the row
                 // back to white.
-                if (items.isTested()) {
-                    items.setTested(false);
+                if (item.isTested()) {
+                    item.setTested(false);
                     notifyDataSetChanged();
                 }
                 // By this point isTested() is false, so status resolves to 3 when checked and 4
                 // otherwise.
                 int status;
-                if (items.isChecked()) {
+                if (item.isChecked()) {
                     status = 3;
-                } else if (!items.isChecked() && items.isTested()) {
+                } else if (!item.isChecked() && item.isTested()) {
                     status = 5;
                 } else {
                     status = 4;
                 }
                 // Timestamp is epoch seconds as text, e.g. 1600000000123 ms is stored as
                 // "1600000000".
-                new DbSupervisor(_context).updateStatus(items.getId(), status, String.valueOf(System.currentTimeMillis() / 1000L));
+                new DbSupervisor(_context).updateStatus(item.getId(), status, String.valueOf(System.currentTimeMillis() / 1000L));
 
             }
         });
@@ -237,13 +237,13 @@ public class CheckProductsAdapter extends BaseExpandableListAdapter {
      */
     public void selectAll() {
 
-        for (CheckProductsUtil items : _listDataHeader) {
+        for (CheckProductsUtil item : _listDataHeader) {
             if (isSelectAll) {
-                items.setChecked(true);
+                item.setChecked(true);
             } else {
-                items.setChecked(false);
+                item.setChecked(false);
             }
-            items.setTested(false);
+            item.setTested(false);
         }
         isSelectAll = !isSelectAll;
         notifyDataSetChanged();

@@ -56,17 +56,17 @@ public class TicketAdapter extends RecyclerView.Adapter {
             switch (answer.getType()) {
                 case 0:
 
-                    MyTicketViewHolder MyTicketViewHolder = (MyTicketViewHolder) holder;
-                    MyTicketViewHolder.description.setText(answer.getMessage());
-                    MyTicketViewHolder.name.setText(answer.getSenderName());
+                    MyTicketViewHolder myTicketHolder = (MyTicketViewHolder) holder;
+                    myTicketHolder.description.setText(answer.getMessage());
+                    myTicketHolder.name.setText(answer.getSenderName());
 
                         // more than 11 digits means the timestamp is already in milliseconds
                         if (String.valueOf(answer.getUnixDate()).length() > 11) {
-                            MyTicketViewHolder.date.setText(Functions.convertUnixToDate(String.valueOf(infoList.get(position).getUnixDate())));
+                            myTicketHolder.date.setText(Functions.convertUnixToDate(String.valueOf(infoList.get(position).getUnixDate())));
 
                         } else {
 
-                            MyTicketViewHolder.date.setText(Functions.convertUnixToDate(String.valueOf(infoList.get(position).getUnixDate() * 1000L)));
+                            myTicketHolder.date.setText(Functions.convertUnixToDate(String.valueOf(infoList.get(position).getUnixDate() * 1000L)));
                         }
 
                     ArrayList<TicketPeyvast> ticketPeyvasts;
@@ -75,25 +75,25 @@ public class TicketAdapter extends RecyclerView.Adapter {
                     } else {
                         ticketPeyvasts = new NewDbWorkshop(context).getTicketPeyvast(answer.getGuid());
                     }
-                    MyTicketViewHolder.recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
+                    myTicketHolder.recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
                     AddImgAdapter adapter = new AddImgAdapter((Activity) context, ticketPeyvasts, false);
-                    MyTicketViewHolder.recyclerView.setAdapter(adapter);
+                    myTicketHolder.recyclerView.setAdapter(adapter);
 
 
 
                         break;
                         case 1:
-                            OurTicketViewHolder OurTicketViewHolder = (OurTicketViewHolder) holder;
-                            OurTicketViewHolder.description.setText(answer.getMessage());
-                            OurTicketViewHolder.name.setText(answer.getSenderName());
+                            OurTicketViewHolder ourTicketHolder = (OurTicketViewHolder) holder;
+                            ourTicketHolder.description.setText(answer.getMessage());
+                            ourTicketHolder.name.setText(answer.getSenderName());
 
                             // more than 11 digits means the timestamp is already in milliseconds
                             if (String.valueOf(answer.getUnixDate()).length() > 11) {
-                                OurTicketViewHolder.date.setText(Functions.convertUnixToDate(String.valueOf(infoList.get(position).getUnixDate())));
+                                ourTicketHolder.date.setText(Functions.convertUnixToDate(String.valueOf(infoList.get(position).getUnixDate())));
 
                             } else {
 
-                                OurTicketViewHolder.date.setText(Functions.convertUnixToDate(String.valueOf(infoList.get(position).getUnixDate() * 1000L)));
+                                ourTicketHolder.date.setText(Functions.convertUnixToDate(String.valueOf(infoList.get(position).getUnixDate() * 1000L)));
                             }
 
                             ArrayList<TicketPeyvast> ourTicketPeyvasts;
@@ -102,9 +102,9 @@ public class TicketAdapter extends RecyclerView.Adapter {
                             } else {
                                 ourTicketPeyvasts = new NewDbWorkshop(context).getTicketPeyvast(answer.getGuid());
                             }
-                            OurTicketViewHolder.recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
+                            ourTicketHolder.recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
                             AddImgAdapter ourAdapter = new AddImgAdapter((Activity) context, ourTicketPeyvasts, false);
-                            OurTicketViewHolder.recyclerView.setAdapter(ourAdapter);
+                            ourTicketHolder.recyclerView.setAdapter(ourAdapter);
 
                             break;
 
