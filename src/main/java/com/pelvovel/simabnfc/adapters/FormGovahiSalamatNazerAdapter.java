@@ -104,11 +104,11 @@ public class FormGovahiSalamatNazerAdapter extends RecyclerView.Adapter<FormGova
                 File f = new File(FILENAME);
                 if (f.exists()) {
                     Uri path = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f);
-                    Intent emailIntent1 = new Intent();
-                    emailIntent1.setAction(Intent.ACTION_SEND);
-                    emailIntent1.setType("application/pdf");
-                    emailIntent1.putExtra(Intent.EXTRA_STREAM, path);
-                    context.startActivity(Intent.createChooser(emailIntent1, ""));
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.setType("application/pdf");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, path);
+                    context.startActivity(Intent.createChooser(shareIntent, ""));
                 } else {
                     Toast.makeText(context, "فایل موجود نمی باشد لطفا ابتدا فایل را دانلود کنید", Toast.LENGTH_SHORT).show();
                 }
