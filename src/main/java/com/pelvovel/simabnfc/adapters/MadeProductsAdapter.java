@@ -123,10 +123,10 @@ public class MadeProductsAdapter extends RecyclerView.Adapter<MadeProductsAdapte
         return date.getTime();
     }
 
-    String gregorianToPersian(String day) {
-        long d = getTime(day);
+    String gregorianToPersian(String date) {
+        long dateLong = getTime(date);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(d);
+        calendar.setTimeInMillis(dateLong);
         // Calendar months start at 0, hence +1. The result is read back from the shared
         // jalaliCalc, so calls must not overlap.
         jalaliCalc.GregorianToPersian(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));

@@ -278,7 +278,7 @@ public class NezaratFormAdapter extends RecyclerView.Adapter<NezaratFormAdapter.
 
             // The first option stores "1". The second option, or no checked option, stores "0".
             // setChecked calls in onBindViewHolder also trigger this listener.
-            radioGroup.setOnCheckedChangeListener((group, i) -> {
+            radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
                 if (group.getCheckedRadioButtonId() == radio1.getId())
                     modelList.get(getLayoutPosition()).setAnswer("1");
                 else if (group.getCheckedRadioButtonId() == radio2.getId())

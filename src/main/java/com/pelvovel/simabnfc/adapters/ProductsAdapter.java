@@ -182,15 +182,15 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Recycl
         @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss");
 
 
-        Date date2 = null;
+        Date convertedDate = null;
         try {
-            date2 = simpleDateFormat.parse(date);
+            convertedDate = simpleDateFormat.parse(date);
         } catch (Exception e) {
-            date2 = new Date();
+            convertedDate = new Date();
         }
 
 
-        return date2.getTime();
+        return convertedDate.getTime();
     }
 
 
@@ -198,11 +198,11 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Recycl
 
     String gregorianToPersian(String date) {
 
-        long num = getTime(date);
+        long dateLong = getTime(date);
 
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(num);
+        calendar.setTimeInMillis(dateLong);
 
         int y = calendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so adding 1 gives months numbered 1–12.
