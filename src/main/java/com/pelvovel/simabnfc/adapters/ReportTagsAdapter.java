@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.pelvovel.simabnfc.R;
 import com.pelvovel.simabnfc.db.DbSupervisor;
 import com.pelvovel.simabnfc.db.UserInfo;
@@ -225,7 +226,7 @@ public class ReportTagsAdapter extends RecyclerView.Adapter<ReportTagsAdapter.my
             e.printStackTrace();
         }
         LazyLog.d("DATAA", jsonObjectInp.toString());
-        LazyHttp lazyHttp = new LazyHttp((Activity) context, 2, inpUrl, jsonArrayInp.toString(), new LazyHttp.LazyHttpListener() {
+        LazyHttp lazyHttp = new LazyHttp((Activity) context, Request.Method.PUT, inpUrl, jsonArrayInp.toString(), new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String response) {
                 try {
