@@ -59,11 +59,11 @@ public class FormGovahiSalamatAdapter extends RecyclerView.Adapter<FormGovahiSal
         // Longer values are already in milliseconds, shorter ones are in seconds
         if (items.get(position).getTarikheBargiri().length() > 10) {
             // The value is passed unchanged, for example a 13-digit value such as "1600000000000".
-            holder.txt_date.setText(Functions.convertUnixToDate("" + items.get(position).getTarikheBargiri()));
+            holder.txt_date.setText(Functions.convertUnixToDate(items.get(position).getTarikheBargiri()));
         } else {
             // A value of ten digits or fewer is scaled, so "1600000000" becomes 1600000000000. A
             // non-numeric value throws NumberFormatException.
-            holder.txt_date.setText("" + Functions.convertUnixToDate(String.valueOf(Long.parseLong(items.get(position).getTarikheBargiri()) * 1000)));
+            holder.txt_date.setText(Functions.convertUnixToDate(String.valueOf(Long.parseLong(items.get(position).getTarikheBargiri()) * 1000)));
         }
 
         holder.img_edit.setOnClickListener(view -> {

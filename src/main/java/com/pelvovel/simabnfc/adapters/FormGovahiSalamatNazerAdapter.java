@@ -54,11 +54,11 @@ public class FormGovahiSalamatNazerAdapter extends RecyclerView.Adapter<FormGova
         holder.txt_address.setText("آدرس مقصد : " + items.get(position).getAddress());
         // Longer values are already in milliseconds, shorter ones are in seconds
         if (items.get(position).getTarikheBargiri().length() > 10) {
-            holder.txt_date.setText(Functions.convertUnixToDate("" + items.get(position).getTarikheBargiri()));
+            holder.txt_date.setText(Functions.convertUnixToDate(items.get(position).getTarikheBargiri()));
         } else {
             // A value of ten digits or fewer is treated as seconds, so "1600000000" becomes
             // 1600000000000. A non-numeric value throws NumberFormatException.
-            holder.txt_date.setText("" + Functions.convertUnixToDate(String.valueOf(Long.parseLong(items.get(position).getTarikheBargiri()) * 1000)));
+            holder.txt_date.setText(Functions.convertUnixToDate(String.valueOf(Long.parseLong(items.get(position).getTarikheBargiri()) * 1000)));
         }
 
         // The date extra is the displayed text, and editedByUser is passed as a String.
