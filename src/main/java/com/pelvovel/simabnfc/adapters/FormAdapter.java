@@ -147,7 +147,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.MyHolder> {
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             file = new File(FILENAME);
             String token = new UserInfo(context).getUserInfo().getToken();
             // Success is judged only by whether the file exists afterwards.
@@ -155,8 +155,8 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.MyHolder> {
             return "You are at PostExecute";
         }
 
-        protected void onProgressUpdate(Integer... a) {
-            super.onProgressUpdate(a);
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
         }
 
         protected void onPostExecute(String result) {

@@ -156,15 +156,15 @@ public class FormGovahiSalamatNazerAdapter extends RecyclerView.Adapter<FormGova
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             file = new File(FILENAME);
             String token = new UserInfo(context).getUserInfo().getToken();
             Functions.downloadZipFile(URL, file.getPath(), token);
             return "You are at PostExecute";
         }
 
-        protected void onProgressUpdate(Integer... a) {
-            super.onProgressUpdate(a);
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
         }
 
         protected void onPostExecute(String result) {
