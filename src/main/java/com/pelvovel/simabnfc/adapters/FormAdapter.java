@@ -54,8 +54,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.MyHolder> {
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View view = inflater.inflate(R.layout.adapter_form, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
@@ -89,11 +88,11 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.MyHolder> {
                 // throws IllegalArgumentException for a file outside the provider's configured
                 // paths.
                 Uri path = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f);
-                Intent emailIntent1 = new Intent();
-                emailIntent1.setAction(Intent.ACTION_SEND);
-                emailIntent1.setType("application/pdf");
-                emailIntent1.putExtra(Intent.EXTRA_STREAM, path);
-                context.startActivity(Intent.createChooser(emailIntent1, ""));
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.setType("application/pdf");
+                shareIntent.putExtra(Intent.EXTRA_STREAM, path);
+                context.startActivity(Intent.createChooser(shareIntent, ""));
             } else {
                 Toast.makeText(context, "فایل موجود نمی باشد لطفا ابتدا فایل را دانلود کنید", Toast.LENGTH_SHORT).show();
             }
@@ -107,10 +106,10 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.MyHolder> {
     }
 
     /**
-     * Despite the name, this empties the list and redraws it. The constructor keeps the caller's
+     * Empties the list and redraws it. The constructor keeps the caller's
      * list object, so the caller's list is emptied as well.
      */
-    public void notifyItemMoved() {
+    public void clearItems() {
         items.clear();
         notifyDataSetChanged();
     }
@@ -148,7 +147,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.MyHolder> {
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             file = new File(FILENAME);
             String token = new UserInfo(context).getUserInfo().getToken();
             // Success is judged only by whether the file exists afterwards.
@@ -156,8 +155,8 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.MyHolder> {
             return "You are at PostExecute";
         }
 
-        protected void onProgressUpdate(Integer... a) {
-            super.onProgressUpdate(a);
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
         }
 
         protected void onPostExecute(String result) {

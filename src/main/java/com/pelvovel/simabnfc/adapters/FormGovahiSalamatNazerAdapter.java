@@ -46,8 +46,7 @@ public class FormGovahiSalamatNazerAdapter extends RecyclerView.Adapter<FormGova
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View row = inflater.inflate(R.layout.govahisalamat_nazer_item, parent, false);
-        FormGovahiSalamatHolder holder = new FormGovahiSalamatHolder(row);
-        return holder;
+        return new FormGovahiSalamatHolder(row);
     }
 
     @Override
@@ -55,11 +54,11 @@ public class FormGovahiSalamatNazerAdapter extends RecyclerView.Adapter<FormGova
         holder.txt_address.setText("آدرس مقصد : " + items.get(position).getAddress());
         // Longer values are already in milliseconds, shorter ones are in seconds
         if (items.get(position).getTarikheBargiri().length() > 10) {
-            holder.txt_date.setText(Functions.convertUnixToDate("" + items.get(position).getTarikheBargiri()));
+            holder.txt_date.setText(Functions.convertUnixToDate(items.get(position).getTarikheBargiri()));
         } else {
             // A value of ten digits or fewer is treated as seconds, so "1600000000" becomes
             // 1600000000000. A non-numeric value throws NumberFormatException.
-            holder.txt_date.setText("" + Functions.convertUnixToDate(String.valueOf(Long.parseLong(items.get(position).getTarikheBargiri()) * 1000)));
+            holder.txt_date.setText(Functions.convertUnixToDate(String.valueOf(Long.parseLong(items.get(position).getTarikheBargiri()) * 1000)));
         }
 
         // The date extra is the displayed text, and editedByUser is passed as a String.
@@ -105,11 +104,11 @@ public class FormGovahiSalamatNazerAdapter extends RecyclerView.Adapter<FormGova
                 File f = new File(FILENAME);
                 if (f.exists()) {
                     Uri path = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f);
-                    Intent emailIntent1 = new Intent();
-                    emailIntent1.setAction(Intent.ACTION_SEND);
-                    emailIntent1.setType("application/pdf");
-                    emailIntent1.putExtra(Intent.EXTRA_STREAM, path);
-                    context.startActivity(Intent.createChooser(emailIntent1, ""));
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.setType("application/pdf");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, path);
+                    context.startActivity(Intent.createChooser(shareIntent, ""));
                 } else {
                     Toast.makeText(context, "فایل موجود نمی باشد لطفا ابتدا فایل را دانلود کنید", Toast.LENGTH_SHORT).show();
                 }
@@ -157,15 +156,15 @@ public class FormGovahiSalamatNazerAdapter extends RecyclerView.Adapter<FormGova
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             file = new File(FILENAME);
             String token = new UserInfo(context).getUserInfo().getToken();
             Functions.downloadZipFile(URL, file.getPath(), token);
             return "You are at PostExecute";
         }
 
-        protected void onProgressUpdate(Integer... a) {
-            super.onProgressUpdate(a);
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
         }
 
         protected void onPostExecute(String result) {

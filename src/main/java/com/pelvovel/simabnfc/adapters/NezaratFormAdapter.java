@@ -170,7 +170,7 @@ public class NezaratFormAdapter extends RecyclerView.Adapter<NezaratFormAdapter.
                     try {
 
                         if (Long.parseLong(model.getAnswer()) > 0) {
-                            if (String.valueOf(model.getAnswer()).length() > 11) {
+                            if (model.getAnswer().length() > 11) {
                                 holder.dateText.setText(Functions.convertUnixToDate(model.getAnswer()));
                                 model.setAnswer(String.valueOf(Long.parseLong(model.getAnswer()) / 1000));
                             } else {
@@ -221,15 +221,15 @@ public class NezaratFormAdapter extends RecyclerView.Adapter<NezaratFormAdapter.
             typeLayout = itemView.findViewById(R.id.type_layout);
             dateLayout = itemView.findViewById(R.id.date_layout);
 
-            editText = (EditText) itemView.findViewById(R.id.editText);
-            radioGroup = (RadioGroup) itemView.findViewById(R.id.radioGroup);
-            dateBtn = (Button) itemView.findViewById(R.id.dateBtn);
-            dateText = (TextView) itemView.findViewById(R.id.dateText);
-            typeText = (TextView) itemView.findViewById(R.id.typeText);
-            chooseText = (TextView) itemView.findViewById(R.id.chooseText);
+            editText = itemView.findViewById(R.id.editText);
+            radioGroup = itemView.findViewById(R.id.radioGroup);
+            dateBtn = itemView.findViewById(R.id.dateBtn);
+            dateText = itemView.findViewById(R.id.dateText);
+            typeText = itemView.findViewById(R.id.typeText);
+            chooseText = itemView.findViewById(R.id.chooseText);
 
-            radio1 = (RadioButton) itemView.findViewById(R.id.radio1);
-            radio2 = (RadioButton) itemView.findViewById(R.id.radio2);
+            radio1 = itemView.findViewById(R.id.radio1);
+            radio2 = itemView.findViewById(R.id.radio2);
 
             // The picked date is stored in seconds, the same unit the date branch of
             // onBindViewHolder stores.
@@ -278,7 +278,7 @@ public class NezaratFormAdapter extends RecyclerView.Adapter<NezaratFormAdapter.
 
             // The first option stores "1". The second option, or no checked option, stores "0".
             // setChecked calls in onBindViewHolder also trigger this listener.
-            radioGroup.setOnCheckedChangeListener((group, i) -> {
+            radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
                 if (group.getCheckedRadioButtonId() == radio1.getId())
                     modelList.get(getLayoutPosition()).setAnswer("1");
                 else if (group.getCheckedRadioButtonId() == radio2.getId())

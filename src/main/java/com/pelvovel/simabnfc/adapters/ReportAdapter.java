@@ -35,8 +35,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyHolder> 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_report, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
@@ -65,7 +64,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyHolder> 
      * Empties the data and redraws. Entries in tagListShow are kept, so rows added later at the
      * same positions open expanded.
      */
-    public void notifyItemMoved() {
+    public void clearItems() {
         infoList.clear();
         notifyDataSetChanged();
     }

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.pelvovel.simabnfc.R;
 import com.pelvovel.simabnfc.db.DbSupervisor;
 import com.pelvovel.simabnfc.db.UserInfo;
@@ -56,8 +57,7 @@ public class ReportTagsAdapter extends RecyclerView.Adapter<ReportTagsAdapter.my
     @Override
     public myHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_report_tags, parent, false);
-        myHolder holder = new myHolder(view);
-        return holder;
+        return new myHolder(view);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ReportTagsAdapter extends RecyclerView.Adapter<ReportTagsAdapter.my
             e.printStackTrace();
         }
         LazyLog.d("DATAA", jsonObjectInp.toString());
-        LazyHttp lazyHttp = new LazyHttp((Activity) context, 2, inpUrl, jsonArrayInp.toString(), new LazyHttp.LazyHttpListener() {
+        LazyHttp lazyHttp = new LazyHttp((Activity) context, Request.Method.PUT, inpUrl, jsonArrayInp.toString(), new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String response) {
                 try {
