@@ -39,11 +39,11 @@ public class AddFormGovahiSalamat extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_form_govahi_salamat);
 
-        btn_save = (Button) findViewById(R.id.btn_save);
-        edt_address = (EditText) findViewById(R.id.edt_address);
-        radio_modiriyat = (RadioButton) findViewById(R.id.radio_modiriyat);
-        radio_poroje = (RadioButton) findViewById(R.id.radio_poroje);
-        spinner_city = (Spinner) findViewById(R.id.spinner_city);
+        btn_save = findViewById(R.id.btn_save);
+        edt_address = findViewById(R.id.edt_address);
+        radio_modiriyat = findViewById(R.id.radio_modiriyat);
+        radio_poroje = findViewById(R.id.radio_poroje);
+        spinner_city = findViewById(R.id.spinner_city);
 
         // Each click sets both buttons by hand, so only one of the pair stays checked, and it
         // records the matching addresId.

@@ -33,9 +33,9 @@ public class AllFormGovahiSalamatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_form_govahi_salamat);
 
-        recV_govahi_salamat = (RecyclerView) findViewById(R.id.recV_govahi_salamat);
-        fab_add_govahisalamat = (FloatingActionButton) findViewById(R.id.fab_add_govahisalamat);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        recV_govahi_salamat = findViewById(R.id.recV_govahi_salamat);
+        fab_add_govahisalamat = findViewById(R.id.fab_add_govahisalamat);
+        ll_back = findViewById(R.id.ll_back);
 
         ll_back.setOnClickListener(view -> onBackPressed());
 

@@ -32,11 +32,11 @@ public class AllFormGovahiSalamatNazerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_form_govahi_salamat_nazer);
 
-        recV_govahi_salamat = (RecyclerView) findViewById(R.id.recV_govahi_salamat);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        recV_govahi_salamat = findViewById(R.id.recV_govahi_salamat);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(view -> onBackPressed());
 
-        ImageView img_tag = (ImageView) findViewById(R.id.img_tag);
+        ImageView img_tag = findViewById(R.id.img_tag);
         img_tag.setOnClickListener(view -> {
             // The report screen is only opened when a network is available; otherwise just a toast
             // is shown.

@@ -30,11 +30,11 @@ public class AllFormsBazdidActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_forms_bazdid);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
 
-        ImageView img_tag = (ImageView) findViewById(R.id.img_tag);
+        ImageView img_tag = findViewById(R.id.img_tag);
         img_tag.setOnClickListener(view -> {
             // Without a network only a toast is shown. With one, ReportActivity opens with
             // CLEAR_TOP so it is not stacked twice.

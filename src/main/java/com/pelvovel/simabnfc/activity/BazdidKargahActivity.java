@@ -62,11 +62,11 @@ public class BazdidKargahActivity extends BaseActivity {
         setContentView(R.layout.activity_bazdid_kargah);
 
         txtDate = findViewById(R.id.txtDate);
-        fromText = (TextView) findViewById(R.id.fromText);
+        fromText = findViewById(R.id.fromText);
         toText = findViewById(R.id.toText);
-        progressBar = (ProgressBar) findViewById(R.id.progressView);
+        progressBar = findViewById(R.id.progressView);
         sp_workshops = findViewById(R.id.sp_workshops);
-        recycler = (RecyclerView) findViewById(R.id.recyclerView);
+        recycler = findViewById(R.id.recyclerView);
         recycler.setLayoutManager(new LinearLayoutManager(this));
 
         isWorkShop = getIntent().getBooleanExtra("isWorkShop", false);

@@ -15,7 +15,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -69,7 +68,7 @@ public class BluetoothActivity extends AppCompatActivity {
         setContentView(R.layout.activity_bluetooth);
         mHandler = new Handler();
         user = new UserInfo(this).getUserInfo();
-        ((LinearLayout) findViewById(R.id.ll_back)).setOnClickListener(v -> {
+        findViewById(R.id.ll_back).setOnClickListener(v -> {
             onBackPressed();
         });
         rv_devices = findViewById(R.id.pairedlist);
@@ -97,7 +96,7 @@ public class BluetoothActivity extends AppCompatActivity {
 
         tv_device = findViewById(R.id.tv_bluetooth_device);
         tv_device.setText("دستگاه متصل کنونی: " + sharedpreferences.getString("bt_name", " دستگاهی متصل نیست"));
-        ((Button) findViewById(R.id.btn_bluetooth_search)).setOnClickListener((v) -> {
+        findViewById(R.id.btn_bluetooth_search).setOnClickListener((v) -> {
             rv_devices.setVisibility(View.VISIBLE);
             // The scan starts right away whatever the enable request returns; on RESULT_OK,
             // onActivityResult starts another scan.
@@ -124,8 +123,8 @@ public class BluetoothActivity extends AppCompatActivity {
         rv_devices.setLayoutManager(manager);
         rv_devices.setAdapter(BtAdapter);
 
-        LinearLayout ll_bluetooth = (LinearLayout) findViewById(R.id.ll_bluetooth);
-        RadioButton rb_bluetooth = (RadioButton) findViewById(R.id.rb_bluetooth);
+        LinearLayout ll_bluetooth = findViewById(R.id.ll_bluetooth);
+        RadioButton rb_bluetooth = findViewById(R.id.rb_bluetooth);
         ((RadioGroup) findViewById(R.id.rg_device))
                 .setOnCheckedChangeListener((group, checkedId) -> {
                     // Statics.SCAN_TYPE is global: 1 selects Bluetooth, 0 selects NFC. The

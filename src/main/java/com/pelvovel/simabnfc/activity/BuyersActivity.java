@@ -6,7 +6,6 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.pelvovel.simabnfc.R;
 import com.pelvovel.simabnfc.adapters.BuyersAdapter;
@@ -31,7 +30,7 @@ public class BuyersActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.buyers_activity);
 
-        ((LinearLayout)findViewById(R.id.ll_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -51,7 +50,7 @@ public class BuyersActivity extends BaseActivity {
         recycler.setAdapter(adapter);
         final Intent intent = new Intent(this,NewBuyerActivity.class);
         intent.putExtra("type",1);
-        FloatingActionButton fabAdd=(FloatingActionButton)findViewById(R.id.fab_buyers_add);
+        FloatingActionButton fabAdd= findViewById(R.id.fab_buyers_add);
         fabAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -78,10 +78,10 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        checkB_remember = (CheckBox) findViewById(R.id.checkB_remember);
-        wProgressView = (ProgressView) findViewById(R.id.progressView_login);
-        wEditTextUsername = (EditText) findViewById(R.id.et_login_username);
-        wEditTextPassword = (EditText) findViewById(R.id.et_login_password);
+        checkB_remember = findViewById(R.id.checkB_remember);
+        wProgressView = findViewById(R.id.progressView_login);
+        wEditTextUsername = findViewById(R.id.et_login_username);
+        wEditTextPassword = findViewById(R.id.et_login_password);
         dialogGPS = new DialogGPS(LoginActivity.this);
         u = (new UserInfo(this)).getUserInfo();
         boolean developmentEnable = Settings.Secure.getInt(getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1;
@@ -96,10 +96,10 @@ public class LoginActivity extends BaseActivity {
             checkB_remember.setChecked(false);
         }
 
-        TextView version_tv = (TextView) findViewById(R.id.tv_login_version);
+        TextView version_tv = findViewById(R.id.tv_login_version);
         version_tv.setText("نسخه: 6.8");
 
-        LinearLayout linearLayoutSupport = (LinearLayout) findViewById(R.id.ll_login_support);
+        LinearLayout linearLayoutSupport = findViewById(R.id.ll_login_support);
         linearLayoutSupport.setOnClickListener((View v) -> {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "05550100000", null));
             startActivity(intent);
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity {
         });
 
         // login button click listener
-        wButtonLogin = (Button) findViewById(R.id.btn_login);
+        wButtonLogin = findViewById(R.id.btn_login);
         wButtonLogin.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -370,7 +370,7 @@ public class LoginActivity extends BaseActivity {
                                 snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                                 snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                             }
-                            TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                            TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.parseColor("#fe4242"));
                             snackbar.show();
                         } else {
@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity {
                                 snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                                 snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                             }
-                            TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                            TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.parseColor("#fe4242"));
                             snackbar.show();
                         }
@@ -407,7 +407,7 @@ public class LoginActivity extends BaseActivity {
                             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                         }
-                        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.parseColor("#fe4242"));
                         snackbar.show();
                     }
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity {
                     snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                     snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                 }
-                TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.parseColor("#fe4242"));
                 snackbar.show();
             }
@@ -485,7 +485,7 @@ public class LoginActivity extends BaseActivity {
             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#fe4242"));
         snackbar.show();
     }
@@ -608,7 +608,7 @@ public class LoginActivity extends BaseActivity {
             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#fe4242"));
         snackbar.show();
     }

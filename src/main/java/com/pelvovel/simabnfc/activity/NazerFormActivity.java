@@ -695,7 +695,7 @@ public class NazerFormActivity extends BaseActivity {
     }
 
     private String getCheckedText(RadioGroup checked) {
-        RadioButton checkedRadioButton = (RadioButton) findViewById(checked.getCheckedRadioButtonId());
+        RadioButton checkedRadioButton = findViewById(checked.getCheckedRadioButtonId());
         return checkedRadioButton.getText().toString();
     }
 

@@ -30,7 +30,7 @@ public class NewBuyerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_buyer_activity);
 
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,7 +41,7 @@ public class NewBuyerActivity extends BaseActivity {
         // The intent must carry extras with an int "type". Without extras, getExtras() returns
         // null and this read throws. A missing key reads as 0, which matches no title and never
         // saves.
-        TextView actionTitle = (TextView) findViewById(R.id.action_title);
+        TextView actionTitle = findViewById(R.id.action_title);
         // 1 = new buyer, 2 = edit buyer, 3 = view buyer (read-only)
         final int type = getIntent().getExtras().getInt("type");
         if (type == 2) {
@@ -55,23 +55,23 @@ public class NewBuyerActivity extends BaseActivity {
 
         final NewDbWorkshop MyDbHelper = new NewDbWorkshop(NewBuyerActivity.this);
 
-        final EditText et_name = (EditText) findViewById(R.id.et_new_buyer_name);
-        final EditText et_family = (EditText) findViewById(R.id.et_new_buyer_family);
-        final EditText et_company = (EditText) findViewById(R.id.et_new_buyer_company);
-        final EditText et_phone = (EditText) findViewById(R.id.et_new_buyer_phone);
-        final EditText et_address = (EditText) findViewById(R.id.et_new_buyer_address);
-        final EditText et_distributor = (EditText) findViewById(R.id.et_new_buyer_distributor);
-        final EditText et_city = (EditText) findViewById(R.id.et_new_buyer_city);
-        final EditText et_description = (EditText) findViewById(R.id.et_new_buyer_description);
+        final EditText et_name = findViewById(R.id.et_new_buyer_name);
+        final EditText et_family = findViewById(R.id.et_new_buyer_family);
+        final EditText et_company = findViewById(R.id.et_new_buyer_company);
+        final EditText et_phone = findViewById(R.id.et_new_buyer_phone);
+        final EditText et_address = findViewById(R.id.et_new_buyer_address);
+        final EditText et_distributor = findViewById(R.id.et_new_buyer_distributor);
+        final EditText et_city = findViewById(R.id.et_new_buyer_city);
+        final EditText et_description = findViewById(R.id.et_new_buyer_description);
 
-        ti_name = (TextInputLayout) findViewById(R.id.ti_new_buyer_name);
-        ti_family = (TextInputLayout) findViewById(R.id.ti_new_buyer_family);
-        ti_company = (TextInputLayout) findViewById(R.id.ti_new_buyer_company);
-        ti_phone = (TextInputLayout) findViewById(R.id.ti_new_buyer_phone);
-        ti_address = (TextInputLayout) findViewById(R.id.ti_new_buyer_address);
-        ti_distributor = (TextInputLayout) findViewById(R.id.ti_new_buyer_distributor);
-        ti_city = (TextInputLayout) findViewById(R.id.ti_new_buyer_city);
-        ti_description = (TextInputLayout) findViewById(R.id.ti_new_buyer_description);
+        ti_name = findViewById(R.id.ti_new_buyer_name);
+        ti_family = findViewById(R.id.ti_new_buyer_family);
+        ti_company = findViewById(R.id.ti_new_buyer_company);
+        ti_phone = findViewById(R.id.ti_new_buyer_phone);
+        ti_address = findViewById(R.id.ti_new_buyer_address);
+        ti_distributor = findViewById(R.id.ti_new_buyer_distributor);
+        ti_city = findViewById(R.id.ti_new_buyer_city);
+        ti_description = findViewById(R.id.ti_new_buyer_description);
 
         //If type is 2 or 3 then fill fields with the stored buyer
         if (type == 2 || type == 3) {
@@ -88,7 +88,7 @@ public class NewBuyerActivity extends BaseActivity {
             et_description.setText(Buyer.getDescription());
         }
 
-        Button btn_new_buyer_save = (Button) findViewById(R.id.btn_new_buyer_save);
+        Button btn_new_buyer_save = findViewById(R.id.btn_new_buyer_save);
 
         // Read-only mode hides the save button and disables every input, so the click listener set
         // below can never fire.
@@ -246,7 +246,7 @@ public class NewBuyerActivity extends BaseActivity {
         }
         // R.id.snackbar_text is the message view inside the design support library's snackbar
         // layout.
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#fe4242"));
         snackbar.show();
     }

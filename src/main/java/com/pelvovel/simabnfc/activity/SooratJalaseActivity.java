@@ -54,12 +54,12 @@ public class SooratJalaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sooratjalase);
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        fromText = (TextView) findViewById(R.id.fromText);
-        toText = (TextView) findViewById(R.id.toText);
-        progressBar = (ProgressBar) findViewById(R.id.progressView);
-        sp_workshops = (Spinner) findViewById(R.id.sp_workshops);
-        recycler = (RecyclerView) findViewById(R.id.recyclerView);
+        txtDate = findViewById(R.id.txtDate);
+        fromText = findViewById(R.id.fromText);
+        toText = findViewById(R.id.toText);
+        progressBar = findViewById(R.id.progressView);
+        sp_workshops = findViewById(R.id.sp_workshops);
+        recycler = findViewById(R.id.recyclerView);
         recycler.setLayoutManager(new LinearLayoutManager(this));
 
         // In workshop mode the workshop id comes from the intent and the selector layout is

@@ -82,7 +82,7 @@ public class SyncActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sync_activity);
-        wProgressView = (ProgressView) findViewById(R.id.progressView_sync);
+        wProgressView = findViewById(R.id.progressView_sync);
         newDbWorkshop = new NewDbWorkshop(this);
         iv_status = findViewById(R.id.iv_sync_status);
         tv_status = findViewById(R.id.tv_sync_status);
@@ -227,7 +227,7 @@ public class SyncActivity extends BaseActivity {
                             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                         }
-                        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.parseColor("#fe4242"));
                         snackbar.show();
                     } else {
@@ -244,7 +244,7 @@ public class SyncActivity extends BaseActivity {
                             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                         }
-                        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.parseColor("#fe4242"));
                         snackbar.show();
                     }
@@ -263,7 +263,7 @@ public class SyncActivity extends BaseActivity {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
-                    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.parseColor("#fe4242"));
                     snackbar.show();
                 }
@@ -289,8 +289,8 @@ public class SyncActivity extends BaseActivity {
         dialog_bedehi = new AlertDialog.Builder(SyncActivity.this).create();
         LayoutInflater layoutInflater = LayoutInflater.from(SyncActivity.this);
         View view = layoutInflater.inflate(R.layout.dialog_bedehi, null);
-        TextView txt_message = (TextView) view.findViewById(R.id.txt_dialog);
-        Button button = (Button) view.findViewById(R.id.btn_ok);
+        TextView txt_message = view.findViewById(R.id.txt_dialog);
+        Button button = view.findViewById(R.id.btn_ok);
         txt_message.setText(privateMessage);
         if (isLock)
             button.setVisibility(View.GONE);
@@ -472,7 +472,7 @@ public class SyncActivity extends BaseActivity {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
-                    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.parseColor("#fe4242"));
                     snackbar.show();
                     e.printStackTrace();
@@ -561,7 +561,7 @@ public class SyncActivity extends BaseActivity {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
-                    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.parseColor("#fe4242"));
                     snackbar.show();
                     e.printStackTrace();
@@ -666,7 +666,7 @@ public class SyncActivity extends BaseActivity {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
-                    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.parseColor("#fe4242"));
                     snackbar.show();
                     e.printStackTrace();
@@ -734,7 +734,7 @@ public class SyncActivity extends BaseActivity {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
-                    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.parseColor("#fe4242"));
                     snackbar.show();
                     e.printStackTrace();
@@ -837,7 +837,7 @@ public class SyncActivity extends BaseActivity {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
-                    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.parseColor("#fe4242"));
                     snackbar.show();
                     e.printStackTrace();
@@ -956,7 +956,7 @@ public class SyncActivity extends BaseActivity {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
-                    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.parseColor("#fe4242"));
                     snackbar.show();
                     e.printStackTrace();
@@ -1026,7 +1026,7 @@ public class SyncActivity extends BaseActivity {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
-                    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.parseColor("#fe4242"));
                     snackbar.show();
                     e.printStackTrace();
@@ -1154,7 +1154,7 @@ public class SyncActivity extends BaseActivity {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
-                    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.parseColor("#fe4242"));
                     snackbar.show();
                     e.printStackTrace();
@@ -1377,7 +1377,7 @@ public class SyncActivity extends BaseActivity {
             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#fe4242"));
         snackbar.show();
     }
@@ -1447,7 +1447,7 @@ public class SyncActivity extends BaseActivity {
             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#fe4242"));
         snackbar.show();
     }
@@ -1471,7 +1471,7 @@ public class SyncActivity extends BaseActivity {
             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#fe4242"));
         snackbar.show();
     }
@@ -1681,7 +1681,7 @@ public class SyncActivity extends BaseActivity {
             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#fe4242"));
         snackbar.show();
     }

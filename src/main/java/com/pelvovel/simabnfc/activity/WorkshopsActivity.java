@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.pelvovel.simabnfc.R;
@@ -29,7 +28,7 @@ public class WorkshopsActivity extends BaseActivity {
         setContentView(R.layout.workshops_activity);
 
 
-        ((LinearLayout) findViewById(R.id.ll_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WorkshopsActivity.this.onBackPressed();
@@ -50,7 +49,7 @@ public class WorkshopsActivity extends BaseActivity {
                 }
         );
 
-        RecyclerView rv_workshops = (RecyclerView) findViewById(R.id.rv_workshops);
+        RecyclerView rv_workshops = findViewById(R.id.rv_workshops);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(WorkshopsActivity.this);
         rv_workshops.setNestedScrollingEnabled(false);
