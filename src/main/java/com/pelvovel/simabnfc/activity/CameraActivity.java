@@ -47,8 +47,8 @@ public class CameraActivity extends BaseActivity {
         mImageView = findViewById(R.id.iv_camera_thumbnail);
 
         // The extras are required; without them getExtras() returns null and this line throws.
-        action = (String) getIntent().getExtras().getString("action");
-        shomarePaye = (String) getIntent().getExtras().getString("shomarePaye");
+        action = getIntent().getExtras().getString("action");
+        shomarePaye = getIntent().getExtras().getString("shomarePaye");
         db = new NewDbWorkshop(this);
         sharedpreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
 
@@ -104,7 +104,7 @@ public class CameraActivity extends BaseActivity {
                         result.putExtra("result", 2);
                     } else if (action.equals("ticket")) {
 
-                        String answerId = (String) getIntent().getExtras().getString("answerId");
+                        String answerId = getIntent().getExtras().getString("answerId");
 
                         String role = new UserInfo(this).getUserInfo().getRole();
 
