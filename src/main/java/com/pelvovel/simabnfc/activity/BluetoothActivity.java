@@ -78,7 +78,7 @@ public class BluetoothActivity extends AppCompatActivity {
         // running after finish().
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH)) {
             Toast.makeText(this, "FEATURE_BLUETOOTH NOT support",
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             finish();
             return;
         }
@@ -86,7 +86,7 @@ public class BluetoothActivity extends AppCompatActivity {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
             Toast.makeText(this, "Bluetooth is not supported on this hardware platform",
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             finish();
             return;
         }
@@ -330,7 +330,7 @@ public class BluetoothActivity extends AppCompatActivity {
             }
             BtAdapter = new BTlistAdapter(this, btItems, (parent, view, position, id) -> {
                 BluetoothDevice device = btItems.get(position);
-                Toast.makeText(BluetoothActivity.this, "در حال اتصال..", 1).show();
+                Toast.makeText(BluetoothActivity.this, "در حال اتصال..", Toast.LENGTH_LONG).show();
                 myThreadConnectBTdevice = new ThreadConnectBTdevice(device);
                 myThreadConnectBTdevice.start();
             });
@@ -420,7 +420,7 @@ public class BluetoothActivity extends AppCompatActivity {
                 runOnUiThread(() ->
                         Toast.makeText(BluetoothActivity.this,
                                 "خطا در اتصال به دستگاه",
-                                1
+                                Toast.LENGTH_LONG
                         ).show());
 
                 try {

@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
         }
         checkLocation();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity {
                             });
                             snackbar.setActionTextColor(Color.WHITE);
                             View snackbarView = snackbar.getView();
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                                 snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                             }
@@ -383,7 +383,7 @@ public class LoginActivity extends BaseActivity {
                             });
                             snackbar.setActionTextColor(Color.WHITE);
                             View snackbarView = snackbar.getView();
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                                 snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                             }
@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActivity {
                         });
                         snackbar.setActionTextColor(Color.WHITE);
                         View snackbarView = snackbar.getView();
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                         }
@@ -447,7 +447,7 @@ public class LoginActivity extends BaseActivity {
                 });
                 snackbar.setActionTextColor(Color.WHITE);
                 View snackbarView = snackbar.getView();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                     snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                 }
@@ -481,7 +481,7 @@ public class LoginActivity extends BaseActivity {
         });
         snackbar.setActionTextColor(Color.WHITE);
         View snackbarView = snackbar.getView();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
@@ -604,7 +604,7 @@ public class LoginActivity extends BaseActivity {
         });
         snackbar.setActionTextColor(Color.WHITE);
         View snackbarView = snackbar.getView();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }

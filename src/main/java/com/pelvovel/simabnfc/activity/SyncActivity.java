@@ -223,7 +223,7 @@ public class SyncActivity extends BaseActivity {
                         });
                         snackbar.setActionTextColor(Color.WHITE);
                         View snackbarView = snackbar.getView();
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                         }
@@ -240,7 +240,7 @@ public class SyncActivity extends BaseActivity {
                         });
                         snackbar.setActionTextColor(Color.WHITE);
                         View snackbarView = snackbar.getView();
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                         }
@@ -259,7 +259,7 @@ public class SyncActivity extends BaseActivity {
                     });
                     snackbar.setActionTextColor(Color.WHITE);
                     View snackbarView = snackbar.getView();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
@@ -468,7 +468,7 @@ public class SyncActivity extends BaseActivity {
                     });
                     snackbar.setActionTextColor(Color.WHITE);
                     View snackbarView = snackbar.getView();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
@@ -557,7 +557,7 @@ public class SyncActivity extends BaseActivity {
                     });
                     snackbar.setActionTextColor(Color.WHITE);
                     View snackbarView = snackbar.getView();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
@@ -662,7 +662,7 @@ public class SyncActivity extends BaseActivity {
                     });
                     snackbar.setActionTextColor(Color.WHITE);
                     View snackbarView = snackbar.getView();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
@@ -730,7 +730,7 @@ public class SyncActivity extends BaseActivity {
                     });
                     snackbar.setActionTextColor(Color.WHITE);
                     View snackbarView = snackbar.getView();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
@@ -833,7 +833,7 @@ public class SyncActivity extends BaseActivity {
                     });
                     snackbar.setActionTextColor(Color.WHITE);
                     View snackbarView = snackbar.getView();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
@@ -952,7 +952,7 @@ public class SyncActivity extends BaseActivity {
                     });
                     snackbar.setActionTextColor(Color.WHITE);
                     View snackbarView = snackbar.getView();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
@@ -1022,7 +1022,7 @@ public class SyncActivity extends BaseActivity {
                     });
                     snackbar.setActionTextColor(Color.WHITE);
                     View snackbarView = snackbar.getView();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
@@ -1150,7 +1150,7 @@ public class SyncActivity extends BaseActivity {
                     });
                     snackbar.setActionTextColor(Color.WHITE);
                     View snackbarView = snackbar.getView();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                     }
@@ -1373,7 +1373,7 @@ public class SyncActivity extends BaseActivity {
         });
         snackbar.setActionTextColor(Color.WHITE);
         View snackbarView = snackbar.getView();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
@@ -1443,7 +1443,7 @@ public class SyncActivity extends BaseActivity {
         });
         snackbar.setActionTextColor(Color.WHITE);
         View snackbarView = snackbar.getView();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
@@ -1467,7 +1467,7 @@ public class SyncActivity extends BaseActivity {
         });
         snackbar.setActionTextColor(Color.WHITE);
         View snackbarView = snackbar.getView();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
@@ -1677,7 +1677,7 @@ public class SyncActivity extends BaseActivity {
         });
         snackbar.setActionTextColor(Color.WHITE);
         View snackbarView = snackbar.getView();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }

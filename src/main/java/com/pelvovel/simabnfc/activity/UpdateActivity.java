@@ -103,7 +103,7 @@ public class UpdateActivity extends BaseActivity {
                     public void onDownloadComplete() {
                         File file = new File(path, fileName);
                         Uri uri = Uri.fromFile(file);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(UpdateActivity.this, "com.pelvovel.simabnfc.fileprovider",file);
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
