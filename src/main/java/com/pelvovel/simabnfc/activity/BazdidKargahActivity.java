@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.pelvovel.simabnfc.R;
 import com.pelvovel.simabnfc.adapters.FormAdapter;
 import com.pelvovel.simabnfc.helper.LazyHttp;
@@ -295,8 +296,7 @@ public class BazdidKargahActivity extends BaseActivity {
 
         View.OnClickListener listener = v1 -> {};
 
-        // 1 selects a POST request
-        LazyHttp lazyHttp = new LazyHttp(this, 1, url1, jsonBody.toString(), http, listener);
+        LazyHttp lazyHttp = new LazyHttp(this, Request.Method.POST, url1, jsonBody.toString(), http, listener);
 
     }
 

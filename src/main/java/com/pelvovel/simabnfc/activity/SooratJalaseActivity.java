@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.pelvovel.simabnfc.R;
 import com.pelvovel.simabnfc.adapters.FormAdapter;
 import com.pelvovel.simabnfc.helper.LazyHttp;
@@ -216,7 +217,7 @@ public class SooratJalaseActivity extends BaseActivity {
         // The button stays disabled until onResponse or onError runs, so only one report request
         // is in flight per tap.
         v.setEnabled(false);
-        new LazyHttp(this, 1, encodedUrl, params.toString(), new LazyHttp.LazyHttpListener() {
+        new LazyHttp(this, Request.Method.POST, encodedUrl, params.toString(), new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String result) {
                 progressBar.setVisibility(View.GONE);

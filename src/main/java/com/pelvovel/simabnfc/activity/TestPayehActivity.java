@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.pelvovel.simabnfc.R;
 import com.pelvovel.simabnfc.adapters.FormAdapter;
 import com.pelvovel.simabnfc.helper.LazyHttp;
@@ -183,7 +184,7 @@ public class TestPayehActivity extends BaseActivity {
         }
         progressBar.setVisibility(View.VISIBLE);
         v.setEnabled(false);
-        new LazyHttp(TestPayehActivity.this, 1, url, item.toString(), new LazyHttp.LazyHttpListener() {
+        new LazyHttp(TestPayehActivity.this, Request.Method.POST, url, item.toString(), new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String s) {
                 progressBar.setVisibility(View.GONE);
