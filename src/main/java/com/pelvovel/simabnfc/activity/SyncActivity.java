@@ -76,7 +76,7 @@ public class SyncActivity extends BaseActivity {
     boolean isLock, UPDATE = false;
     String privateMessage, fileDb;
     AlertDialog dialog_bedehi;
-    int imageIndex = 0, totall;
+    int imageIndex = 0, imageTotal;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,19 +181,19 @@ public class SyncActivity extends BaseActivity {
                                     alertDialog.show();
                                     // The removal date is converted once and compared with each
                                     // camera file's last-modified time.
-                                    Date date2 = Functions.convertUnixToMiladi(ImageRemovalDueDate);
+                                    Date removalDate = Functions.convertUnixToMiladi(ImageRemovalDueDate);
                                     File directory = new File(Statics.CAMERA_IMG_ADDRESS);
                                     if (directory.exists()) {
                                         try {
-                                            for (File files : directory.listFiles()) {
-                                                Date dateLastModify = new Date(files.lastModified());
+                                            for (File imageFile : directory.listFiles()) {
+                                                Date dateLastModify = new Date(imageFile.lastModified());
 
-                                                int y = date2.compareTo(dateLastModify);
+                                                int comparison = removalDate.compareTo(dateLastModify);
                                                 // removes images last modified at or after the removal date
-                                                if (y <= 0) {
+                                                if (comparison <= 0) {
                                                     System.out.println("Date1 is before Date2");
-                                                    if (files.exists()) {
-                                                        files.delete();
+                                                    if (imageFile.exists()) {
+                                                        imageFile.delete();
                                                     }
                                                 }
 
@@ -495,11 +495,11 @@ public class SyncActivity extends BaseActivity {
 
     private void sendGovahiSalamat() {
         List<GovahiSalamat> govahis = newDbWorkshop.getGovahiSalamatShouldSynce();
-        // When nothing is pending, the image counters are reset here. totall is taken once, before
+        // When nothing is pending, the image counters are reset here. imageTotal is taken once, before
         // the first upload, and is only used for the progress label.
         if (govahis.size() == 0) {
             imageIndex = 0;
-            totall = newDbWorkshop.getTagsForSyncImages().size();
+            imageTotal = newDbWorkshop.getTagsForSyncImages().size();
             sendImages();
             return;
         }
@@ -539,7 +539,7 @@ public class SyncActivity extends BaseActivity {
                         // step calls itself until the list is empty, then moves on to images.
                         if (newDbWorkshop.getGovahiSalamatShouldSynce().size() == 0) {
                             imageIndex = 0;
-                            totall = newDbWorkshop.getTagsForSyncImages().size();
+                            imageTotal = newDbWorkshop.getTagsForSyncImages().size();
                             sendImages();
                         } else
                             sendGovahiSalamat();
@@ -590,13 +590,13 @@ public class SyncActivity extends BaseActivity {
             publish();
             return;
         }
-        // imageIndex counts calls made in this run. With totall at 10, the third call shows "3 /
+        // imageIndex counts calls made in this run. With imageTotal at 10, the third call shows "3 /
         // 10".
         imageIndex = imageIndex + 1;
 
         final TagUtil tagUtil = tagUtils.get(0);
 
-        tv_progress.setText("در حال ارسال تصاویر: " + imageIndex + " / " + totall);
+        tv_progress.setText("در حال ارسال تصاویر: " + imageIndex + " / " + imageTotal);
         Map<String, String> stringMap = new HashMap<>();
 
         String CreateDateTime = tagUtil.getCreateDateTime();
@@ -774,31 +774,31 @@ public class SyncActivity extends BaseActivity {
                 jsonObject.put("DateTime", String.valueOf(tickets.get(i).getUnixDate()));
                 jsonObject.put("TicketSubjectId", tickets.get(i).getSubjectId());
                 jsonObject.put("Status", tickets.get(i).getStatus());
-                JSONArray jsonArray1 = new JSONArray();
+                JSONArray jsonAnswers = new JSONArray();
                 List<TicketAnswer> ticketAnswer = newDbWorkshop.getTicketAnswer(tickets.get(i).getGuid());
                 for (int j = 0; j < ticketAnswer.size(); j++) {
                     LazyLog.d("Ticket", "answer id : " + ticketAnswer.get(j).getGuid());
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("Message", ticketAnswer.get(j).getMessage());
-                    jsonObject2.put("DateTime", String.valueOf(ticketAnswer.get(j).getUnixDate()));
-                    jsonObject2.put("IsRead", ticketAnswer.get(j).isRead());
-                    jsonObject2.put("Id", ticketAnswer.get(j).getGuid());
+                    JSONObject jsonAnswer = new JSONObject();
+                    jsonAnswer.put("Message", ticketAnswer.get(j).getMessage());
+                    jsonAnswer.put("DateTime", String.valueOf(ticketAnswer.get(j).getUnixDate()));
+                    jsonAnswer.put("IsRead", ticketAnswer.get(j).isRead());
+                    jsonAnswer.put("Id", ticketAnswer.get(j).getGuid());
 
-                    jsonArray1.put(jsonObject2);
+                    jsonAnswers.put(jsonAnswer);
 
-                    JSONArray jsonArray2 = new JSONArray();
+                    JSONArray jsonImages = new JSONArray();
                     List<TicketPeyvast> ticketPeyvasts = newDbWorkshop.getTicketPeyvastForSynce(ticketAnswer.get(j).getGuid());
                     for (int l = 0; l < ticketPeyvasts.size(); l++) {
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("Image", Functions.getBase64(ticketPeyvasts.get(l).getPeyvastPath()));
-                        jsonArray2.put(jsonObject1);
+                        JSONObject jsonImage = new JSONObject();
+                        jsonImage.put("Image", Functions.getBase64(ticketPeyvasts.get(l).getPeyvastPath()));
+                        jsonImages.put(jsonImage);
                     }
 
-                    jsonObject2.put("Images", jsonArray2);
+                    jsonAnswer.put("Images", jsonImages);
 
                 }
 
-                jsonObject.put("TicketAnswers", jsonArray1);
+                jsonObject.put("TicketAnswers", jsonAnswers);
                 jsonArray.put(jsonObject);
             }
 
@@ -870,7 +870,7 @@ public class SyncActivity extends BaseActivity {
                     int Code = Response.getInt("Code");
                     if (Code == 1) {
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
-                        int i1 = 1;
+                        int tagNumber = 1;
                         int total = 0;
                         // A first pass counts tags across all categories, only to size the
                         // progress label. Two categories with 3 and 4 tags give a total of 7, and
@@ -882,16 +882,16 @@ public class SyncActivity extends BaseActivity {
                             }
                         }
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            final String categoryId = jsonObject1.getString("CategoryId");
-                            final String categoryName = jsonObject1.getString("CategoryName");
+                            JSONObject jsonCategory = jsonArray.getJSONObject(i);
+                            final String categoryId = jsonCategory.getString("CategoryId");
+                            final String categoryName = jsonCategory.getString("CategoryName");
                             // Each category is inserted before its tags, and every tag is stored
                             // with the id of the category it came in.
                             newDbWorkshop.insertCategory(categoryId, categoryName);
-                            JSONArray tags = jsonObject1.getJSONArray("Tags");
+                            JSONArray tags = jsonCategory.getJSONArray("Tags");
                             for (int j = 0; j < tags.length(); j++) {
-                                tv_progress.setText("در حال دریافت: " + i1 + " / " + total);
-                                i1 = i1 + 1;
+                                tv_progress.setText("در حال دریافت: " + tagNumber + " / " + total);
+                                tagNumber = tagNumber + 1;
                                 JSONObject jsonTag = tags.getJSONObject(j);
 
                                 String id = jsonTag.getString("Id");
@@ -920,14 +920,14 @@ public class SyncActivity extends BaseActivity {
                                 // A missing status id becomes -1. A status of 1 is kept only when
                                 // the server reports a first image. Without one it is stored as 0.
                                 int jsonStatusId = jsonStatus.optInt("Id", -1);
-                                boolean jsonImpferfection = jsonTag.getBoolean("AmalAvariBaDigeBokhar");
+                                boolean amalAvariBaDigeBokhar = jsonTag.getBoolean("AmalAvariBaDigeBokhar");
                                 if (jsonStatusId == 1) {
                                     if (hasFirstImage) {
                                         jsonStatusId = 1;
                                     } else
                                         jsonStatusId = 0;
                                 }
-                                newDbWorkshop.insertTag(id, code, serial, description, planNumber, createDateTime, acceptDateTime, exitDateTime, latitude, longitude, buyDateTime, categoryId, jsonStatusId, OneImageDateTime, TowImageDateTime, OneImage, TowImage, shouldUpdate, jsonImpferfection);
+                                newDbWorkshop.insertTag(id, code, serial, description, planNumber, createDateTime, acceptDateTime, exitDateTime, latitude, longitude, buyDateTime, categoryId, jsonStatusId, OneImageDateTime, TowImageDateTime, OneImage, TowImage, shouldUpdate, amalAvariBaDigeBokhar);
 
                             }
                         }
@@ -991,17 +991,17 @@ public class SyncActivity extends BaseActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject jsonBuyer = jsonArray.getJSONObject(i);
 
-                            String id = jsonObject1.getString("Id");
-                            String name = jsonObject1.getString("Name");
-                            String family = jsonObject1.getString("Family");
-                            String companyName = jsonObject1.getString("CompanyName");
-                            String telephone = jsonObject1.getString("Telephone");
-                            String address = jsonObject1.getString("Address");
-                            String DistributionCompany = jsonObject1.getString("DistributionCompany");
-                            String city = jsonObject1.getString("City");
-                            String description = jsonObject1.getString("Description");
+                            String id = jsonBuyer.getString("Id");
+                            String name = jsonBuyer.getString("Name");
+                            String family = jsonBuyer.getString("Family");
+                            String companyName = jsonBuyer.getString("CompanyName");
+                            String telephone = jsonBuyer.getString("Telephone");
+                            String address = jsonBuyer.getString("Address");
+                            String DistributionCompany = jsonBuyer.getString("DistributionCompany");
+                            String city = jsonBuyer.getString("City");
+                            String description = jsonBuyer.getString("Description");
 
                             newDbWorkshop.insertBuyer(id, name, family, companyName, telephone, address, DistributionCompany, city, description);
                         }
@@ -1060,22 +1060,22 @@ public class SyncActivity extends BaseActivity {
                     if (Code == 1) {
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
-                            String senderName = jsonObject1.getJSONObject("SenderUser").getString("FullName");
-                            String senderUserId = jsonObject1.getJSONObject("SenderUser").getString("Id");
-                            String id = jsonObject1.getString("Id");
-                            String buyerId = jsonObject1.getString("BuyerId");
-                            String maghsadAddress = jsonObject1.getString("MaghsadAddress");
-                            int maghsad = jsonObject1.getInt("Maghsad");
-                            String TarikheBargiri = jsonObject1.getString("TarikheBargiri");
-                            String TarikheTakhlie = jsonObject1.getString("TarikheTakhlie");
-                            int cityId = jsonObject1.getJSONObject("City").getInt("Id");
+                            JSONObject jsonGovahi = (JSONObject) jsonArray.get(i);
+                            String senderName = jsonGovahi.getJSONObject("SenderUser").getString("FullName");
+                            String senderUserId = jsonGovahi.getJSONObject("SenderUser").getString("Id");
+                            String id = jsonGovahi.getString("Id");
+                            String buyerId = jsonGovahi.getString("BuyerId");
+                            String maghsadAddress = jsonGovahi.getString("MaghsadAddress");
+                            int maghsad = jsonGovahi.getInt("Maghsad");
+                            String TarikheBargiri = jsonGovahi.getString("TarikheBargiri");
+                            String TarikheTakhlie = jsonGovahi.getString("TarikheTakhlie");
+                            int cityId = jsonGovahi.getJSONObject("City").getInt("Id");
 
                             boolean isEdited = false;
                             // EditedByUser is treated as present only when it is a JSON object. A
                             // missing key or a JSON null throws here and leaves isEdited false.
                             try {
-                                JSONObject jsonEditedByUser = jsonObject1.getJSONObject("EditedByUser");
+                                JSONObject jsonEditedByUser = jsonGovahi.getJSONObject("EditedByUser");
                                 isEdited = true;
                             } catch (Exception e) {
                                 Log.e("EditedByUser", "EditedByUser is null");
@@ -1083,26 +1083,26 @@ public class SyncActivity extends BaseActivity {
 
                             newDbWorkshop.insertGovahiSalamat(id, buyerId, maghsadAddress, maghsad, TarikheBargiri, TarikheTakhlie, cityId, 0, 0, isEdited ? 1 : 0, senderUserId);
 
-                            JSONArray jsonArray1 = jsonObject1.getJSONArray("GovahiSalamatPayeRows");
-                            for (int j = 0; j < jsonArray1.length(); j++) {
-                                JSONObject jsonObject2 = (JSONObject) jsonArray1.get(j);
-                                JSONObject nfcTag = jsonObject2.getJSONObject("NFCTag");
+                            JSONArray jsonRows = jsonGovahi.getJSONArray("GovahiSalamatPayeRows");
+                            for (int j = 0; j < jsonRows.length(); j++) {
+                                JSONObject jsonRow = (JSONObject) jsonRows.get(j);
+                                JSONObject nfcTag = jsonRow.getJSONObject("NFCTag");
                                 int tagId = nfcTag.getInt("Id");
                                 String tagCode = nfcTag.getString("Code");
-                                JSONArray jsonArray2 = jsonObject2.getJSONArray("Oyoobs");
+                                JSONArray jsonOyoobs = jsonRow.getJSONArray("Oyoobs");
 
 
                                 // The last argument is true exactly when the tag row has no
                                 // defects.
-                                newDbWorkshop.insertTagGovahiSalamat(id, tagId, tagCode, jsonArray2.length() <= 0);
+                                newDbWorkshop.insertTagGovahiSalamat(id, tagId, tagCode, jsonOyoobs.length() <= 0);
 
-                                for (int l = 0; l < jsonArray2.length(); l++) {
-                                    JSONObject jsonObject3 = (JSONObject) jsonArray2.get(l);
-                                    int OyoobId = jsonObject3.getInt("Id");
-                                    String OyoobCode = jsonObject3.getString("Code");
-                                    String OyoobNam = jsonObject3.getString("Name");
-                                    String OyoobDescription = jsonObject3.getString("Description");
-                                    JSONArray OyoobImage = jsonObject3.getJSONArray("Images");
+                                for (int l = 0; l < jsonOyoobs.length(); l++) {
+                                    JSONObject jsonOyoob = (JSONObject) jsonOyoobs.get(l);
+                                    int OyoobId = jsonOyoob.getInt("Id");
+                                    String OyoobCode = jsonOyoob.getString("Code");
+                                    String OyoobNam = jsonOyoob.getString("Name");
+                                    String OyoobDescription = jsonOyoob.getString("Description");
+                                    JSONArray OyoobImage = jsonOyoob.getJSONArray("Images");
                                     String image1, image2, image3;
                                     // At most three defect images are kept. Missing positions are
                                     // stored as "" rather than failing the record.
@@ -1398,8 +1398,8 @@ public class SyncActivity extends BaseActivity {
             for (int i = 0; i < ticketPeyvasts.size(); i++) {
                 File file = new File(ticketPeyvasts.get(i).getPeyvastPath());
                 if (file.exists()) {
-                    String bitmap = Functions.getBase64(ticketPeyvasts.get(i).getPeyvastPath());
-                    new DbSupervisor(this).updateTicketPeyvast(ticketPeyvasts.get(i).getTicketAnswerId(), ticketPeyvasts.get(i).getPeyvastPath(), bitmap);
+                    String base64 = Functions.getBase64(ticketPeyvasts.get(i).getPeyvastPath());
+                    new DbSupervisor(this).updateTicketPeyvast(ticketPeyvasts.get(i).getTicketAnswerId(), ticketPeyvasts.get(i).getPeyvastPath(), base64);
                 }
             }
 
@@ -1517,8 +1517,8 @@ public class SyncActivity extends BaseActivity {
             return "You are at PostExecute";
         }
 
-        protected void onProgressUpdate(Integer... a) {
-            super.onProgressUpdate(a);
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
         }
 
         @Override
@@ -1614,10 +1614,10 @@ public class SyncActivity extends BaseActivity {
         @Override
         protected String doInBackground(Void... voids) {
             Upload upload = new Upload();
-            File photoFile = new File(fileDb);
+            File backupFile = new File(fileDb);
             // This uploads the cache copy made by backup(), which is why fileDb must be set before
             // this task runs.
-            String s = upload.uploaFile(Statics.BASE + "api/client/databasebackup", photoFile.getPath(), user.getToken());
+            String s = upload.uploaFile(Statics.BASE + "api/client/databasebackup", backupFile.getPath(), user.getToken());
             Log.d("uploadFil", "You are at doInBackground");
             return s;
         }
