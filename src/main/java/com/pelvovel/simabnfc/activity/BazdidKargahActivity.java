@@ -203,7 +203,7 @@ public class BazdidKargahActivity extends BaseActivity {
 
         View.OnClickListener listener = v -> {};
 
-        LazyHttp lazyHttp = new LazyHttp(this, url, http, listener);
+        new LazyHttp(this, url, http, listener);
     }
 
 
@@ -296,7 +296,7 @@ public class BazdidKargahActivity extends BaseActivity {
 
         View.OnClickListener listener = v1 -> {};
 
-        LazyHttp lazyHttp = new LazyHttp(this, Request.Method.POST, url1, jsonBody.toString(), http, listener);
+        new LazyHttp(this, Request.Method.POST, url1, jsonBody.toString(), http, listener);
 
     }
 

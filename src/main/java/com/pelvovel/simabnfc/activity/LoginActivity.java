@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity {
 
             String data = requestMaker.loginRequest(mobile, pass, "6.8", u.getLat(), u.getLng(), Functions.getDeviceName());
             LazyLog.d("request", data);
-            LazyHttp lazyHttp = new LazyHttp(LoginActivity.this, final_url, data, new LazyHttp.LazyHttpListener() {
+            new LazyHttp(LoginActivity.this, final_url, data, new LazyHttp.LazyHttpListener() {
                 @Override
                 public void onResponse(String data) {
                     Log.e("AGHAA DATA MIAD ", "YEES");

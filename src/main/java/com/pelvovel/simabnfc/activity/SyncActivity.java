@@ -109,7 +109,7 @@ public class SyncActivity extends BaseActivity {
         String final_url = (Uri.encode(Statics.BASE_URL + "Login/Information", "@#&=*+-_.,:!?()/~%"));
         String request = requestMaker.infoRequest("6.8", user.getLat(), user.getLng(), Functions.getDeviceName());
         LazyLog.d("requestSynce", request);
-        LazyHttp lightningNetworking = new LazyHttp(SyncActivity.this, final_url, request, new LazyHttp.LazyHttpListener() {
+        new LazyHttp(SyncActivity.this, final_url, request, new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String response) {
                 LazyLog.d("Login/Information", response);
@@ -436,7 +436,7 @@ public class SyncActivity extends BaseActivity {
         }
         Log.d("CreatorBuyers", final_url + "  : " + jsonArray);
 
-        LazyHttp lightningNetworking = new LazyHttp(SyncActivity.this, final_url, String.valueOf(jsonArray), new LazyHttp.LazyHttpListener() {
+        new LazyHttp(SyncActivity.this, final_url, String.valueOf(jsonArray), new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String response) {
                 LazyLog.d("get buyers", response);
@@ -524,7 +524,7 @@ public class SyncActivity extends BaseActivity {
             e.printStackTrace();
         }
         LazyLog.d("GovahiSalamatPaye", "obj : " + jsonObject);
-        LazyHttp lightningNetworking = new LazyHttp(SyncActivity.this, final_url, String.valueOf(jsonObject), new LazyHttp.LazyHttpListener() {
+        new LazyHttp(SyncActivity.this, final_url, String.valueOf(jsonObject), new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String response) {
                 LazyLog.d("get buyers", response);
@@ -701,7 +701,7 @@ public class SyncActivity extends BaseActivity {
             final JSONObject jsonObject = new JSONObject();
             jsonArray.put(requestMaker.publishRequest(publishUtils.get(i).getId(), publishUtils.get(i).getBuyerId(), publishUtils.get(i).getBuyDate()));
         }
-        LazyHttp lightningNetworking = new LazyHttp(SyncActivity.this, final_url, String.valueOf(jsonArray), new LazyHttp.LazyHttpListener() {
+        new LazyHttp(SyncActivity.this, final_url, String.valueOf(jsonArray), new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String response) {
                 LazyLog.d("get buyers", response);
@@ -806,7 +806,7 @@ public class SyncActivity extends BaseActivity {
             e.printStackTrace();
         }
         LazyLog.d("Ticket", "obj : " + jsonArray);
-        LazyHttp lightningNetworking = new LazyHttp(SyncActivity.this, final_url, String.valueOf(jsonArray), new LazyHttp.LazyHttpListener() {
+        new LazyHttp(SyncActivity.this, final_url, String.valueOf(jsonArray), new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String response) {
                 LazyLog.d("get buyers", response);
@@ -860,7 +860,7 @@ public class SyncActivity extends BaseActivity {
 
     private void getWorkshopTags() {
         String final_url = Uri.encode(Statics.BASE_URL + "CreatorTags", "@#&=*+-_.,:!?()/~%");
-        LazyHttp lightningNetworking = new LazyHttp(SyncActivity.this, final_url, new LazyHttp.LazyHttpListener() {
+        new LazyHttp(SyncActivity.this, final_url, new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String response) {
                 LazyLog.d("getTags", response);
@@ -979,7 +979,7 @@ public class SyncActivity extends BaseActivity {
 
     private void getBuyers() {
         String final_url = Uri.encode(Statics.BASE_URL + "CreatorBuyers", "@#&=*+-_.,:!?()/~%");
-        LazyHttp lightningNetworking = new LazyHttp(SyncActivity.this, final_url, new LazyHttp.LazyHttpListener() {
+        new LazyHttp(SyncActivity.this, final_url, new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String response) {
                 LazyLog.d("get buyers", response);
@@ -1049,7 +1049,7 @@ public class SyncActivity extends BaseActivity {
 
     public void getGovahiSalamat() {
         String url = Uri.encode(Statics.BASE_URL + "GovahiSalamatPaye/GetGovahiSalamatPayes", "@#&=*+-_.,:!?()/~%");
-        LazyHttp lightningNetworking = new LazyHttp(this, url, new LazyHttp.LazyHttpListener() {
+        new LazyHttp(this, url, new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String response) {
                 LazyLog.d("GET_GOVAHI_SALAMAT", response);
@@ -1177,7 +1177,7 @@ public class SyncActivity extends BaseActivity {
 
     public void getCity() {
         String url = Uri.encode(Statics.BASE_URL + "GovahiSalamatPaye/GetAllCities", "@#&=*+-_.,:!?()/~%");
-        LazyHttp lightningNetworking = new LazyHttp(this, url, new LazyHttp.LazyHttpListener() {
+        new LazyHttp(this, url, new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String response) {
                 // City and subject responses are read without checking a response code. A missing
@@ -1214,7 +1214,7 @@ public class SyncActivity extends BaseActivity {
 
     public void getTicketSubject() {
         String url = Uri.encode(Statics.BASE_URL + "Ticket/Subjects", "@#&=*+-_.,:!?()/~%");
-        LazyHttp lightningNetworking = new LazyHttp(this, url, new LazyHttp.LazyHttpListener() {
+        new LazyHttp(this, url, new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1254,7 +1254,7 @@ public class SyncActivity extends BaseActivity {
         // Tickets are downloaded last in the chain of both roles. Each ticket is stored before its
         // answers, and each answer before its attachment URLs, with every child keyed by its
         // parent's guid.
-        LazyHttp lightningNetworking = new LazyHttp(this, url, new LazyHttp.LazyHttpListener() {
+        new LazyHttp(this, url, new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String response) {
                 try {
