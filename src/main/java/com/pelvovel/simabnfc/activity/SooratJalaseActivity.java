@@ -186,17 +186,16 @@ public class SooratJalaseActivity extends BaseActivity {
 
     public void startReporting(final View v) throws Exception {
 
-        final String reportUrl;
+        final String creatorId;
         if (isWorkShop) {
-            // Holds a workshop id, not a URL. In workshop mode it is not sent, because CreatorID
-            // is "0" there.
-            reportUrl = workshopId;
+            // In workshop mode it is not sent, because CreatorID is "0" there.
+            creatorId = workshopId;
         } else {
             if (list == null || sp_workshops.getSelectedItemPosition() < 0) {
                 Toast.makeText(this, "لیست کارگاه‌ها دریافت نشده است", Toast.LENGTH_SHORT).show();
                 return;
             }
-            reportUrl = list.get(sp_workshops.getSelectedItemPosition()).getId();
+            creatorId = list.get(sp_workshops.getSelectedItemPosition()).getId();
         }
 
         String url = Statics.BASE_URL + "forms";
@@ -211,7 +210,7 @@ public class SooratJalaseActivity extends BaseActivity {
         if (isWorkShop) {
             params.put("CreatorID", "0");
         } else {
-            params.put("CreatorID", reportUrl);
+            params.put("CreatorID", creatorId);
         }
         progressBar.setVisibility(View.VISIBLE);
         // The button stays disabled until onResponse or onError runs, so only one report request
