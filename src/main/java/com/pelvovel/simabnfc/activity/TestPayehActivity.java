@@ -129,13 +129,13 @@ public class TestPayehActivity extends BaseActivity {
         JSONObject itemd = new JSONObject();
         new LazyHttp(this, url, new LazyHttp.LazyHttpListener() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 try {
-                    JSONArray data = new JSONObject(s).getJSONArray("Data");
+                    JSONArray data = new JSONObject(response).getJSONArray("Data");
                     list = new ArrayList<>();
                     ArrayList<String> titles = new ArrayList<>();
-                    for (int cnt = 0; cnt < data.length(); cnt++) {
-                        JSONObject item = data.getJSONObject(cnt);
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject item = data.getJSONObject(i);
                         String id = item.getString("Id");
                         String name = item.getString("Name");
                         LazyLog.d("NAMEE", name + " ");
@@ -153,7 +153,7 @@ public class TestPayehActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String error) {
 
             }
         }, v -> {
@@ -173,29 +173,29 @@ public class TestPayehActivity extends BaseActivity {
             creatorId = list.get(sp_workshops.getSelectedItemPosition()).getId();
         }
         String url = Uri.encode(Statics.BASE_URL + "forms", "@#&=*+-_.,:!?()/~%");
-        JSONObject item = new JSONObject();
-        item.put("FromDate", fromSelection);
-        item.put("ToDate", toSelection);
-        item.put("FormType", "2");
+        JSONObject params = new JSONObject();
+        params.put("FromDate", fromSelection);
+        params.put("ToDate", toSelection);
+        params.put("FormType", "2");
         if (isWorkShop) {
-            item.put("CreatorID", "0");
+            params.put("CreatorID", "0");
         } else {
-            item.put("CreatorID", creatorId);
+            params.put("CreatorID", creatorId);
         }
         progressBar.setVisibility(View.VISIBLE);
         v.setEnabled(false);
-        new LazyHttp(TestPayehActivity.this, Request.Method.POST, url, item.toString(), new LazyHttp.LazyHttpListener() {
+        new LazyHttp(TestPayehActivity.this, Request.Method.POST, url, params.toString(), new LazyHttp.LazyHttpListener() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
                 v.setEnabled(true);
                 try {
-                    JSONArray data = new JSONObject(s).getJSONArray("Data");
+                    JSONArray data = new JSONObject(response).getJSONArray("Data");
                     forms.clear();
                     adapter.notifyItemMoved();
-                    for (int cnt = 0; cnt < data.length(); cnt++) {
+                    for (int i = 0; i < data.length(); i++) {
                         Form form = new Form();
-                        JSONObject item = data.getJSONObject(cnt);
+                        JSONObject item = data.getJSONObject(i);
                         form.setId(item.getString("Id"));
                         form.setDate(item.getString("Date"));
                         forms.add(form);
@@ -215,12 +215,12 @@ public class TestPayehActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String error) {
                 Toast.makeText(TestPayehActivity.this, "system error", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
                 v.setEnabled(true);
             }
-        }, v12 -> {
+        }, view -> {
 
         });
     }
