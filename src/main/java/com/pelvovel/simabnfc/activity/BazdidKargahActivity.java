@@ -167,24 +167,24 @@ public class BazdidKargahActivity extends BaseActivity {
                     // list and the spinner items are filled in the same loop order, so spinner
                     // position i is the workshop at list index i.
                     list = new ArrayList<>();
-                    ArrayList<String> l = new ArrayList<>();
+                    ArrayList<String> names = new ArrayList<>();
 
                     for (int i = 0; i < messageArray.length(); i++) {
-                        JSONObject obj = messageArray.getJSONObject(i);
+                        JSONObject workshop = messageArray.getJSONObject(i);
 
-                        String id = obj.getString("Id");
-                        String name = obj.getString("Name");
+                        String id = workshop.getString("Id");
+                        String name = workshop.getString("Name");
 
                         LazyLog.d("NAMEE", name + " ");
 
                         list.add(new WorkshopUtil(id, name));
-                        l.add(name);
+                        names.add(name);
                     }
 
 
-                    ArrayAdapter<String> adapter_states = new ArrayAdapter<>(BazdidKargahActivity.this,
-                            android.R.layout.simple_spinner_item, l);
-                    sp_workshops.setAdapter(adapter_states);
+                    ArrayAdapter<String> workshopsAdapter = new ArrayAdapter<>(BazdidKargahActivity.this,
+                            android.R.layout.simple_spinner_item, names);
+                    sp_workshops.setAdapter(workshopsAdapter);
 
 
                 } catch (JSONException e) {
@@ -227,7 +227,7 @@ public class BazdidKargahActivity extends BaseActivity {
         // Letters, digits and the allowed characters stay as they are; anything else is
         // percent-encoded, e.g. a space becomes %20. Keeping '%' avoids encoding existing escapes
         // twice.
-        String url1 = Uri.encode(url, "@#&=*+-_.,:!?()/~%");
+        String encodedUrl = Uri.encode(url, "@#&=*+-_.,:!?()/~%");
 
         JSONObject jsonBody = new JSONObject();
         jsonBody.put("FromDate", fromSelection);
@@ -296,7 +296,7 @@ public class BazdidKargahActivity extends BaseActivity {
 
         View.OnClickListener listener = v1 -> {};
 
-        new LazyHttp(this, Request.Method.POST, url1, jsonBody.toString(), http, listener);
+        new LazyHttp(this, Request.Method.POST, encodedUrl, jsonBody.toString(), http, listener);
 
     }
 
