@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
     EditText wEditTextUsername, wEditTextPassword;
     String fileDb;
     Button wButtonLogin;
-    User u;
+    User savedUser;
     Intent intentUpdate;
     String imei = "test";
     CheckBox checkB_remember;
@@ -83,14 +83,14 @@ public class LoginActivity extends BaseActivity {
         wEditTextUsername = findViewById(R.id.et_login_username);
         wEditTextPassword = findViewById(R.id.et_login_password);
         dialogGPS = new DialogGPS(LoginActivity.this);
-        u = (new UserInfo(this)).getUserInfo();
+        savedUser = (new UserInfo(this)).getUserInfo();
         boolean developmentEnable = Settings.Secure.getInt(getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1;
         if (developmentEnable) {
             Toast.makeText(LoginActivity.this, "لطفا حالت Developer Option را غیرفعال کنید", Toast.LENGTH_LONG).show();
             finish();
         }
 
-        if (u.getRemember().equals("true")) {
+        if (savedUser.getRemember().equals("true")) {
             checkB_remember.setChecked(true);
         } else {
             checkB_remember.setChecked(false);
@@ -105,9 +105,9 @@ public class LoginActivity extends BaseActivity {
             startActivity(intent);
         });
 
-        if (u.getRemember().equals("true") && !u.getUsername().isEmpty()) {
-            wEditTextUsername.setText(u.getUsername());
-            wEditTextPassword.setText(u.getPassword());
+        if (savedUser.getRemember().equals("true") && !savedUser.getUsername().isEmpty()) {
+            wEditTextUsername.setText(savedUser.getUsername());
+            wEditTextPassword.setText(savedUser.getPassword());
         }
 
         dialogPermission = new LazyDialog_permission(LoginActivity.this, new View.OnClickListener() {
@@ -153,15 +153,15 @@ public class LoginActivity extends BaseActivity {
         // detect done button on keyboard in password input
         wEditTextPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
-                if (i == EditorInfo.IME_ACTION_DONE) {//keyboard done pressed
+                if (actionId == EditorInfo.IME_ACTION_DONE) {//keyboard done pressed
                     final String username = wEditTextUsername.getText().toString();
                     String password = wEditTextPassword.getText().toString();
                     if (password.length() > 1 && username.length() > 0 && loadFlag) {
                         loadFlag = false;
-                        final String u = persianDigitToEnglish(username);
-                        checkLogin(u, password);
+                        final String normalizedUsername = persianDigitToEnglish(username);
+                        checkLogin(normalizedUsername, password);
                     }
                 }
                 return false;
@@ -173,12 +173,12 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (checkB_remember.isChecked()) {
-                    u.setRemember("true");
+                    savedUser.setRemember("true");
                 } else {
-                    u.setRemember("false");
+                    savedUser.setRemember("false");
                 }
                 UserInfo userInfo = new UserInfo(LoginActivity.this);
-                userInfo.saveUser(u);
+                userInfo.saveUser(savedUser);
             }
         });
 
@@ -195,8 +195,8 @@ public class LoginActivity extends BaseActivity {
                 String password = wEditTextPassword.getText().toString();
                 if (password.length() > 1 && username.length() > 0 && loadFlag) {
                     loadFlag = false;
-                    final String u = persianDigitToEnglish(username);
-                    checkLogin(u, password);
+                    final String normalizedUsername = persianDigitToEnglish(username);
+                    checkLogin(normalizedUsername, password);
                 }
 
 
@@ -230,17 +230,17 @@ public class LoginActivity extends BaseActivity {
 
     // get user data and check with user input
     private void checkLogin(final String mobile, final String pass) {
-        String username = u.getUsername();
-        String password = u.getPassword();
-        String user_id = u.getUser_id();
-        String name = u.getName();
-        String role = u.getRole();
+        String username = savedUser.getUsername();
+        String password = savedUser.getPassword();
+        String user_id = savedUser.getUser_id();
+        String name = savedUser.getName();
+        String role = savedUser.getRole();
         if (isNetworkAvailable() || username.equals("")) {
             wProgressView.start();
 
             final String final_url = Uri.encode(Statics.BASE_URL + "login", "@#&=*+-_.,:!?()/~%");
 
-            String data = requestMaker.loginRequest(mobile, pass, "6.8", u.getLat(), u.getLng(), Functions.getDeviceName());
+            String data = requestMaker.loginRequest(mobile, pass, "6.8", savedUser.getLat(), savedUser.getLng(), Functions.getDeviceName());
             LazyLog.d("request", data);
             new LazyHttp(LoginActivity.this, final_url, data, new LazyHttp.LazyHttpListener() {
                 @Override
@@ -268,21 +268,21 @@ public class LoginActivity extends BaseActivity {
                             boolean needDeleteImage = Data.getBoolean("ShouldRemoveImages");
                             String date = Data.getString("ImageRemovalDueDate");
 
-                            u.setToken("Bearer " + Data.getString("Token"));
-                            u.setUsername(mobile);
-                            u.setPassword(pass);
-                            u.setUser_id(Data.getString("Id"));
-                            u.setName(Data.getString("Name"));
-                            String te = "";
+                            savedUser.setToken("Bearer " + Data.getString("Token"));
+                            savedUser.setUsername(mobile);
+                            savedUser.setPassword(pass);
+                            savedUser.setUser_id(Data.getString("Id"));
+                            savedUser.setName(Data.getString("Name"));
+                            String roleCode = "";
                             if (Data.getString("Role").equals("Creator")) {
-                                te = "0";
+                                roleCode = "0";
                             } else {
-                                te = "1";
+                                roleCode = "1";
                             }
 
-                            u.setRole(te);
+                            savedUser.setRole(roleCode);
                             UserInfo userInfo = new UserInfo(LoginActivity.this);
-                            userInfo.saveUser(u);
+                            userInfo.saveUser(savedUser);
 
                             int version = Integer.parseInt(Data.getString("VersionCode"));
                             // newer version on server: back up the database, then go to update
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity {
                                 intentUpdate.putExtra("versionName", Data.getString("VersionName"));
                                 intentUpdate.putExtra("changes", Data.getString("ChangeLog"));
                                 intentUpdate.putExtra("url", Data.getString("FileUrl"));
-                                if (u.getRole().equals("0")) {
+                                if (savedUser.getRole().equals("0")) {
                                     try {
                                         NewDbWorkshop myDbHelper = new NewDbWorkshop(LoginActivity.this);
                                         myDbHelper.getCity();
@@ -508,7 +508,7 @@ public class LoginActivity extends BaseActivity {
         String address = getDatabasePath("newdata.db").getParent() + "/";
 
         String name = "";
-        if (u.getRole().equals("0")) {
+        if (savedUser.getRole().equals("0")) {
             name = "newdata.db";
             address += name;
         } else {
@@ -523,9 +523,9 @@ public class LoginActivity extends BaseActivity {
             myInput = new FileInputStream(address);
             myOutput = new FileOutputStream(fileDb);
             byte[] buffer = new byte[1024];
-            int i = 0;
-            while ((i = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, i);
+            int length = 0;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
             }
             myOutput.flush();
             myOutput.close();
@@ -559,9 +559,9 @@ public class LoginActivity extends BaseActivity {
         @Override
         protected String doInBackground(Void... params) {
 
-            Upload u = new Upload();
+            Upload upload = new Upload();
             File file = new File(fileDb);
-            String msg = u.uploaFile(Statics.BASE + "api/client/databasebackup", file.getPath(), LoginActivity.this.u.getToken());
+            String msg = upload.uploaFile(Statics.BASE + "api/client/databasebackup", file.getPath(), savedUser.getToken());
             Log.d("uploadFil", "You are at doInBackground");
             return msg;
         }
