@@ -283,8 +283,8 @@ public class BluetoothActivity extends AppCompatActivity {
         StringBuilder output = new StringBuilder("");
 
         for (int i = 0; i < hexStr.length(); i += 2) {
-            String str = hexStr.substring(i, i + 2);
-            output.append((char) Integer.parseInt(str, 16));
+            String hexPair = hexStr.substring(i, i + 2);
+            output.append((char) Integer.parseInt(hexPair, 16));
         }
 
         return output.toString();
@@ -297,8 +297,8 @@ public class BluetoothActivity extends AppCompatActivity {
     private String intToAScii(int input) {
         String ascii = "";
         String inputWithZero = input + "";
-        for (int zero = 0; zero < inputWithZero.length(); zero++)
-            ascii += "3" + inputWithZero.charAt(zero);
+        for (int i = 0; i < inputWithZero.length(); i++)
+            ascii += "3" + inputWithZero.charAt(i);
         return ascii;
     }
 
