@@ -36,7 +36,7 @@ public class CameraActivity extends BaseActivity {
     String shomarePaye;
     NewDbWorkshop db;
     String date;
-    String user;
+    String username;
     SharedPreferences sharedpreferences;
 
 
@@ -52,7 +52,7 @@ public class CameraActivity extends BaseActivity {
         db = new NewDbWorkshop(this);
         sharedpreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
 
-        user = new UserInfo(this).getUserInfo().getUsername();
+        username = new UserInfo(this).getUserInfo().getUsername();
         date = sharedpreferences.getString("time", "");
         dispatchTakePictureIntent();
     }
@@ -72,34 +72,34 @@ public class CameraActivity extends BaseActivity {
                         String code = getIntent().getExtras().getString("code");
                         String serial = getIntent().getExtras().getString("serial");
                         String categoryId = getIntent().getExtras().getString("categoryId");
-                        long stt = db.insertFirstImage(serial, String.valueOf(time), mCurrentPhotoPath);
+                        long rowsUpdated = db.insertFirstImage(serial, String.valueOf(time), mCurrentPhotoPath);
 
-                        TagUtil t = new TagUtil();
-                        t.setSerial(serial);
-                        t.setCode(code);
-                        t.setPathFirstImg(mCurrentPhotoPath);
+                        TagUtil tag = new TagUtil();
+                        tag.setSerial(serial);
+                        tag.setCode(code);
+                        tag.setPathFirstImg(mCurrentPhotoPath);
 
-                        if (stt > 0)
+                        if (rowsUpdated > 0)
                             Toast.makeText(CameraActivity.this, "عکس اول با موفقیت وارد شد", Toast.LENGTH_SHORT).show();
                         else {
-                            Toast.makeText(CameraActivity.this, "عکس اول ذخیره نشد " + stt, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CameraActivity.this, "عکس اول ذخیره نشد " + rowsUpdated, Toast.LENGTH_SHORT).show();
                         }
                         // Result 1 or 2 tells the caller which image was taken. It is sent even
                         // when the insert returned a value of 0 or less.
                         result.putExtra("result", 1);
                     } else if (action.equals("second")) {
                         String serial = getIntent().getExtras().getString("serial");
-                        long stt = db.insertSecondImage(serial, mCurrentPhotoPath, String.valueOf(time), shomarePaye);
+                        long rowsUpdated = db.insertSecondImage(serial, mCurrentPhotoPath, String.valueOf(time), shomarePaye);
 
-                        TagUtil tt = new TagUtil();
-                        tt.setSerial(serial);
-                        tt.setShomarePaye(shomarePaye);
-                        tt.setPathSecondImg(mCurrentPhotoPath);
+                        TagUtil tag = new TagUtil();
+                        tag.setSerial(serial);
+                        tag.setShomarePaye(shomarePaye);
+                        tag.setPathSecondImg(mCurrentPhotoPath);
 
-                        if (stt > 0)
+                        if (rowsUpdated > 0)
                             Toast.makeText(CameraActivity.this, "عکس دوم با موفقیت وارد شد", Toast.LENGTH_SHORT).show();
                         else {
-                            Toast.makeText(CameraActivity.this, "عکس دوم ذخیره نشد" + stt, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CameraActivity.this, "عکس دوم ذخیره نشد" + rowsUpdated, Toast.LENGTH_SHORT).show();
                         }
                         result.putExtra("result", 2);
                     } else if (action.equals("ticket")) {
