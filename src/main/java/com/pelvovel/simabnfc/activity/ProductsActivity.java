@@ -29,7 +29,7 @@ import java.util.Date;
  * tag only after minTime seconds have passed since the tag's creation time.
  */
 public class ProductsActivity extends BaseActivity implements ShomareCallBack {
-    String categoryId, user;
+    String categoryId, username;
     TextView txt_date;
     ArrayList<TagUtil> items;
     NewDbWorkshop db;
@@ -44,15 +44,15 @@ public class ProductsActivity extends BaseActivity implements ShomareCallBack {
         setContentView(R.layout.products_activity);
         txt_date = findViewById(R.id.txt_date);
 
-        LinearLayout linLogout = findViewById(R.id.ll_back);
-        linLogout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout ll_back = findViewById(R.id.ll_back);
+        ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        user = new UserInfo(this).getUserInfo().getUsername();
+        username = new UserInfo(this).getUserInfo().getUsername();
 
         RecyclerView rcv = findViewById(R.id.rv_products);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -89,9 +89,9 @@ public class ProductsActivity extends BaseActivity implements ShomareCallBack {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 101 && resultCode == RESULT_OK) {
-            ArrayList<TagUtil> items2 = db.getTags(categoryId);
+            ArrayList<TagUtil> reloaded = db.getTags(categoryId);
             items.clear();
-            items.addAll(items2);
+            items.addAll(reloaded);
             adapter.notifyDataSetChanged();
         }
 

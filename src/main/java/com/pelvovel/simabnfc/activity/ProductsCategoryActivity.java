@@ -36,8 +36,8 @@ public class ProductsCategoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.products_category_activity);
         txt_date = findViewById(R.id.txt_date);
-        LinearLayout linLogout = findViewById(R.id.ll_back);
-        linLogout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout ll_back = findViewById(R.id.ll_back);
+        ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
