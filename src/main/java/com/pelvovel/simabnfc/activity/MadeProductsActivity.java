@@ -75,15 +75,15 @@ public class MadeProductsActivity extends BaseActivity {
             ArrayList<String> workshopNazerFormDates = db.getNazerFormDateByWorkshopId(workshopId);
             String formDate = db.getNazerFormDateByFormId(formId);
             // Final save is only allowed when no earlier supervisor form of this workshop remains
-            boolean hasSmallerDate = true;
+            boolean noSmallerDate = true;
             // Dates equal to formDate, including this form's own, do not block. An empty list
             // allows the save.
             for (int i = 0; i < workshopNazerFormDates.size(); i++) {
                 if (Long.parseLong(workshopNazerFormDates.get(i)) < Long.parseLong(formDate)) {
-                    hasSmallerDate = false;
+                    noSmallerDate = false;
                 }
             }
-            if (hasSmallerDate) {
+            if (noSmallerDate) {
                 ArrayList<MadeProductsUtil> utils = db.getTagsInMinMax(workshopId, fromDate, toDate);
                 LazyLog.d("checked", "utils.soze : " + utils.size());
                 // Both status 2 and status 4 tags are counted for the warning shown before
@@ -108,10 +108,10 @@ public class MadeProductsActivity extends BaseActivity {
                         for (int i = 0; i < utils.size(); i++) {
                             if (utils.get(i).getStatus() == 5) {
                                 LazyLog.d("hasNoFormTest", "utils.get(i).getStatus() == 5");
-                                FormTest fto = new DbSupervisor(MadeProductsActivity.this).
+                                FormTest formTest = new DbSupervisor(MadeProductsActivity.this).
                                         getFormTest(Integer.parseInt(utils.get(i).getId()));
-                                LazyLog.d("hasNoFormTest", "formTest : " + fto);
-                                if (fto == null) {
+                                LazyLog.d("hasNoFormTest", "formTest : " + formTest);
+                                if (formTest == null) {
                                     hasNoFormTest = true;
                                 }
                             }
