@@ -112,8 +112,8 @@ public class FormNazerAddDateActivity extends BaseActivity {
                         int sec = 59 - date.getSeconds();
 
                         LazyLog.d("TimeStamp2", "h" + hours + "m" + minutes + "s" + sec);
-                        int s = (hours * 3600) + (minutes * 60) + sec;
-                        int timeStampDiff = s * 1000;
+                        int secondsToDayEnd = (hours * 3600) + (minutes * 60) + sec;
+                        int timeStampDiff = secondsToDayEnd * 1000;
                         endDate += timeStampDiff;
 
                         LazyLog.d("TimeStamp2", endDate + " ");
@@ -196,16 +196,16 @@ public class FormNazerAddDateActivity extends BaseActivity {
         } else {
             LazyLog.d("getMinTagDate", " size !=0 ");
             // With earlier forms, the start follows the end time of the form returned here.
-            long getMinTime = Long.parseLong(new DbSupervisor(this).getFirstNazerFormByWorkshopId(wid).getToDate());
-            if (String.valueOf(getMinTime).length() <= 10)
-                txt_start_date.setText("تاریخ شروع : " + Functions.convertUnixToDate(String.valueOf(getMinTime * 1000)));
+            long minTime = Long.parseLong(new DbSupervisor(this).getFirstNazerFormByWorkshopId(wid).getToDate());
+            if (String.valueOf(minTime).length() <= 10)
+                txt_start_date.setText("تاریخ شروع : " + Functions.convertUnixToDate(String.valueOf(minTime * 1000)));
             else
-                txt_start_date.setText("تاریخ شروع : " + Functions.convertUnixToDate(String.valueOf(getMinTime)));
-            LazyLog.d("getMinTagDate", " and minTime = " + getMinTime);
-            String date = String.valueOf(getMinTime * 1000);
+                txt_start_date.setText("تاریخ شروع : " + Functions.convertUnixToDate(String.valueOf(minTime)));
+            LazyLog.d("getMinTagDate", " and minTime = " + minTime);
+            String date = String.valueOf(minTime * 1000);
             LazyLog.d("getMinTagDate", " and minTime = " + Functions.convertUnixToMiladi(date));
             // One second later, so the new range begins strictly after that form's end.
-            minDtate = getMinTime + 1;
+            minDtate = minTime + 1;
             LazyLog.d("getMinTagDate", " and minTime = " + minDtate);
             date = String.valueOf(minDtate * 1000);
             LazyLog.d("getMinTagDate", " and minTime = " + Functions.convertUnixToMiladi(date));
