@@ -87,11 +87,10 @@ public class NazerFormActivity extends BaseActivity {
      */
     public void saveForm(View view){
         NazerFormFinalDialog dialog = new NazerFormFinalDialog(this);
-        FormNazer formNazer1 = new FormNazer();
         // When not editing, each press starts from a fresh FormNazer. When editing, the static
         // formNazer is mutated in place, so its fields change even if the dialog is later
         // dismissed without success.
-        FormNazer form = formNazer1;
+        FormNazer form = new FormNazer();
         if(editMode){
             form = formNazer;
         }
@@ -694,12 +693,12 @@ public class NazerFormActivity extends BaseActivity {
         return model;
     }
 
-    private String getCheckedText(RadioGroup checked) {
-        RadioButton checkedRadioButton = findViewById(checked.getCheckedRadioButtonId());
+    private String getCheckedText(RadioGroup radioGroup) {
+        RadioButton checkedRadioButton = findViewById(radioGroup.getCheckedRadioButtonId());
         return checkedRadioButton.getText().toString();
     }
 
-    private boolean isRadioAccepted(RadioGroup checked) {
-        return getCheckedText(checked).equals(ACCEPT_TEXT);
+    private boolean isRadioAccepted(RadioGroup radioGroup) {
+        return getCheckedText(radioGroup).equals(ACCEPT_TEXT);
     }
 }
