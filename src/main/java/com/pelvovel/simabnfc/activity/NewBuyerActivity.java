@@ -53,7 +53,7 @@ public class NewBuyerActivity extends BaseActivity {
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
 
-        final NewDbWorkshop MyDbHelper = new NewDbWorkshop(NewBuyerActivity.this);
+        final NewDbWorkshop myDbHelper = new NewDbWorkshop(NewBuyerActivity.this);
 
         final EditText et_name = findViewById(R.id.et_new_buyer_name);
         final EditText et_family = findViewById(R.id.et_new_buyer_family);
@@ -76,16 +76,16 @@ public class NewBuyerActivity extends BaseActivity {
         //If type is 2 or 3 then fill fields with the stored buyer
         if (type == 2 || type == 3) {
             // Types 2 and 3 also need a String "id" extra naming the stored buyer to load.
-            final BuyerUtil Buyer = MyDbHelper.getBuyer(getIntent().getExtras().getString("id"));
+            final BuyerUtil buyer = myDbHelper.getBuyer(getIntent().getExtras().getString("id"));
 
-            et_name.setText(Buyer.getName());
-            et_family.setText(Buyer.getFamily());
-            et_company.setText(Buyer.getCompany());
-            et_phone.setText(Buyer.getPhone());
-            et_address.setText(Buyer.getAddress());
-            et_distributor.setText(Buyer.getDistributor());
-            et_city.setText(Buyer.getCity());
-            et_description.setText(Buyer.getDescription());
+            et_name.setText(buyer.getName());
+            et_family.setText(buyer.getFamily());
+            et_company.setText(buyer.getCompany());
+            et_phone.setText(buyer.getPhone());
+            et_address.setText(buyer.getAddress());
+            et_distributor.setText(buyer.getDistributor());
+            et_city.setText(buyer.getCity());
+            et_description.setText(buyer.getDescription());
         }
 
         Button btn_new_buyer_save = findViewById(R.id.btn_new_buyer_save);
@@ -126,7 +126,7 @@ public class NewBuyerActivity extends BaseActivity {
                     if (type == 1) {
                         // Each new buyer gets a new random UUID string as its id, for example 36
                         // characters with four hyphens.
-                        MyDbHelper.insertBuyer(getGUID(), name, family, company, phone, address, distributor, city, description);
+                        myDbHelper.insertBuyer(getGUID(), name, family, company, phone, address, distributor, city, description);
 
                         Toast.makeText(NewBuyerActivity.this, "خریدار جدید اضافه شد", Toast.LENGTH_LONG).show();
 
@@ -140,8 +140,8 @@ public class NewBuyerActivity extends BaseActivity {
                         // Editing reuses the id passed in the intent, so the stored row is updated
                         // rather than a new one added.
                         String id = getIntent().getExtras().getString("id");
-                        MyDbHelper.EditBuyer(id, name, family, company, phone, address, distributor, city, description);
-                        MyDbHelper.needsendBuyer(id);
+                        myDbHelper.EditBuyer(id, name, family, company, phone, address, distributor, city, description);
+                        myDbHelper.needsendBuyer(id);
 
                         Toast.makeText(NewBuyerActivity.this, "ویراش انجام شد", Toast.LENGTH_LONG).show();
 
@@ -228,8 +228,8 @@ public class NewBuyerActivity extends BaseActivity {
         return isValid;
     }
 
-    private void showError(String str) {
-        final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), str, Snackbar.LENGTH_LONG);
+    private void showError(String message) {
+        final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
         snackbar.setAction("باشه", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,8 +252,6 @@ public class NewBuyerActivity extends BaseActivity {
     }
 
     private String getGUID() {
-        UUID uuid = UUID.randomUUID();
-        String guid = uuid.toString();
-        return guid;
+        return UUID.randomUUID().toString();
     }
 }
