@@ -157,14 +157,14 @@ public class SendTicketActivity extends BaseActivity implements CallbackImg, Cal
                 // Here role "1" selects DbSupervisor and any other role NewDbWorkshop, which
                 // differs from the role "0" test used on save.
                 if(role.equals("1")) {
-                    ArrayList<TicketPeyvast> list2 = new DbSupervisor(this).getTicketPeyvast(ticketAnswerId);
+                    ArrayList<TicketPeyvast> attachments = new DbSupervisor(this).getTicketPeyvast(ticketAnswerId);
                     imgs.clear();
-                    imgs.addAll(list2);
+                    imgs.addAll(attachments);
                     addImgAdapter.notifyDataSetChanged();
                 }else{
-                    ArrayList<TicketPeyvast> list2 = new NewDbWorkshop(this).getTicketPeyvast(ticketAnswerId);
+                    ArrayList<TicketPeyvast> attachments = new NewDbWorkshop(this).getTicketPeyvast(ticketAnswerId);
                     imgs.clear();
-                    imgs.addAll(list2);
+                    imgs.addAll(attachments);
                     addImgAdapter.notifyDataSetChanged();
                 }
             }
@@ -175,18 +175,18 @@ public class SendTicketActivity extends BaseActivity implements CallbackImg, Cal
                 // replaces the empty entries with the stored rows.
                 String path = Functions.getPath(this, data.getData());
                 new DbSupervisor(this).insertTicketPeyvast(peyvastAnswerId, path, 0);
-                ArrayList<TicketPeyvast> list2 = new DbSupervisor(this).getTicketPeyvast(ticketAnswerId);
+                ArrayList<TicketPeyvast> attachments = new DbSupervisor(this).getTicketPeyvast(ticketAnswerId);
 
                 imgs.clear();
-                imgs.addAll(list2);
+                imgs.addAll(attachments);
                 addImgAdapter.notifyDataSetChanged();
 
             }else{
                 String path = Functions.getPath(this, data.getData());
                 new NewDbWorkshop(this).insertTicketPeyvast(peyvastAnswerId, path, 0);
-                ArrayList<TicketPeyvast> list2 = new NewDbWorkshop(this).getTicketPeyvast(ticketAnswerId);
+                ArrayList<TicketPeyvast> attachments = new NewDbWorkshop(this).getTicketPeyvast(ticketAnswerId);
                 imgs.clear();
-                imgs.addAll(list2);
+                imgs.addAll(attachments);
                 addImgAdapter.notifyDataSetChanged();
             }
 
@@ -210,10 +210,10 @@ public class SendTicketActivity extends BaseActivity implements CallbackImg, Cal
     }
 
     @Override
-    public void onMethodCallbackChosenpicture(int size) {
-        // size 1 picks from the gallery (request 100). Any other value opens CameraActivity
+    public void onMethodCallbackChosenpicture(int position) {
+        // position 1 picks from the gallery (request 100). Any other value opens CameraActivity
         // (request 101).
-        if (size == 1) {
+        if (position == 1) {
             Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, 100);
             addPhotoBottomDialogFragment.dismiss();
@@ -221,10 +221,10 @@ public class SendTicketActivity extends BaseActivity implements CallbackImg, Cal
         } else {
 
             addPhotoBottomDialogFragment.dismiss();
-            Intent i = new Intent(SendTicketActivity.this, CameraActivity.class);
-            i.putExtra("action", "ticket");
-            i.putExtra("answerId", peyvastAnswerId);
-            startActivityForResult(i, 101);
+            Intent intent = new Intent(SendTicketActivity.this, CameraActivity.class);
+            intent.putExtra("action", "ticket");
+            intent.putExtra("answerId", peyvastAnswerId);
+            startActivityForResult(intent, 101);
         }
     }
 
