@@ -118,8 +118,7 @@ public class SendTicketGroupActivity extends BaseActivity implements CallbackImg
         // Adds an entry with an empty path. The save step skips empty paths, so this entry is
         // never uploaded.
         img_add_img.setOnClickListener((v) -> {
-            TicketPeyvast m = new TicketPeyvast("", ticketAnswerId);
-            imgs.add(m);
+            imgs.add(new TicketPeyvast("", ticketAnswerId));
             addImgAdapter.notifyDataSetChanged();
         });
         ArrayList<TicketSubject> subject;
@@ -127,8 +126,8 @@ public class SendTicketGroupActivity extends BaseActivity implements CallbackImg
         // Role "0" reads ticket subjects from NewDbWorkshop. Every other role reads them from
         // DbSupervisor.
         if (user.getRole().equals("0")) {
-            NewDbWorkshop dbSupervisor = new NewDbWorkshop(this);
-            subject = dbSupervisor.getTicketSubject();
+            NewDbWorkshop dbWorkshop = new NewDbWorkshop(this);
+            subject = dbWorkshop.getTicketSubject();
         } else {
             DbSupervisor dbSupervisor = new DbSupervisor(this);
             subject = dbSupervisor.getTicketSubject();
@@ -235,12 +234,12 @@ public class SendTicketGroupActivity extends BaseActivity implements CallbackImg
      * Sends the form fields and image bytes to the Tickets endpoint. The last listener re-sends
      * the same map and images.
      */
-    public void sendTicket(final Map<String, String> array, ArrayList<byte[]> images) {
+    public void sendTicket(final Map<String, String> params, ArrayList<byte[]> images) {
         final DialogAlertWait wait = new DialogAlertWait(this);
         wait.show();
         String url = Statics.BASE_URL + "SupervisorTags/Tickets";
-        LazyLog.d("url", url + " , array : " + array);
-        new LazyHttp(this, url, array, images, new LazyHttp.LazyHttpListener() {
+        LazyLog.d("url", url + " , array : " + params);
+        new LazyHttp(this, url, params, images, new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String result) {
                 LazyLog.d("get buyers", result);
@@ -252,8 +251,7 @@ public class SendTicketGroupActivity extends BaseActivity implements CallbackImg
                     // closes the wait dialog with an error message.
                     if (code == 1) {
                         wait.dismiss();
-                        Intent i = new Intent(SendTicketGroupActivity.this, SyncActivity.class);
-                        startActivity(i);
+                        startActivity(new Intent(SendTicketGroupActivity.this, SyncActivity.class));
                         SendTicketGroupActivity.this.finish();
                     } else {
                         wait.dismiss();
@@ -304,7 +302,7 @@ public class SendTicketGroupActivity extends BaseActivity implements CallbackImg
                 // Dismissed before the retry, because the retry call shows a new wait dialog of
                 // its own.
                 wait.dismiss();
-                sendTicket(array, images);
+                sendTicket(params, images);
             }
         });
     }
