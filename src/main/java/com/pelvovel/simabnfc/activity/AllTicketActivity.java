@@ -86,7 +86,7 @@ public class AllTicketActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ArrayList<Ticket> msg = new ArrayList<>();
+                ArrayList<Ticket> matches = new ArrayList<>();
                 if (s.toString().trim().length() > 0) {
                     for (int i = 0; i < messages.size(); i++) {
                         String shomare = messages.get(i).getShomare();
@@ -94,14 +94,14 @@ public class AllTicketActivity extends BaseActivity {
 
                         // Number and subject are joined with no separator, e.g. "12" + "Leak"
                         // gives "12Leak", so "2Le" matches too. Matching is case-sensitive.
-                        String ss = shomare + subjectTitle;
-                        if (ss.trim().contains(s.toString().trim())) {
-                            msg.add(messages.get(i));
+                        String numberAndSubject = shomare + subjectTitle;
+                        if (numberAndSubject.trim().contains(s.toString().trim())) {
+                            matches.add(messages.get(i));
                         }
                     }
                     // Filtering always runs over the full messages list, never over the previous
                     // result.
-                    adapter = new AllTicketAdapter(AllTicketActivity.this, msg);
+                    adapter = new AllTicketAdapter(AllTicketActivity.this, matches);
                     recV_message.setAdapter(adapter);
 
                 } else {
