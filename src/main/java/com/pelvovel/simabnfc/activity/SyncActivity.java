@@ -495,8 +495,8 @@ public class SyncActivity extends BaseActivity {
 
     private void sendGovahiSalamat() {
         List<GovahiSalamat> govahis = newDbWorkshop.getGovahiSalamatShouldSynce();
-        // When nothing is pending, the image counters are reset here. imageTotal is taken once, before
-        // the first upload, and is only used for the progress label.
+        // When nothing is pending, the image counters are reset here. imageTotal is taken once,
+        // before the first upload, and is only used for the progress label.
         if (govahis.size() == 0) {
             imageIndex = 0;
             imageTotal = newDbWorkshop.getTagsForSyncImages().size();
@@ -590,8 +590,8 @@ public class SyncActivity extends BaseActivity {
             publish();
             return;
         }
-        // imageIndex counts calls made in this run. With imageTotal at 10, the third call shows "3 /
-        // 10".
+        // imageIndex counts calls made in this run. With imageTotal at 10, the third call shows
+        // "3 / 10".
         imageIndex = imageIndex + 1;
 
         final TagUtil tagUtil = tagUtils.get(0);
