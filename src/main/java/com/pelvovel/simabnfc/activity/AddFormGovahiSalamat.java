@@ -73,7 +73,7 @@ public class AddFormGovahiSalamat extends BaseActivity {
         ArrayAdapter<String> cityNameAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, cityNameList);
         spinner_city.setAdapter(cityNameAdapter);
 
-        int j = 0;
+        int cityPosition = 0;
         // A new form gets a random UUID so its save uses a fresh key. A non-empty id reloads the
         // stored address, choice and city.
         if (FormId.isEmpty()) {
@@ -93,16 +93,16 @@ public class AddFormGovahiSalamat extends BaseActivity {
                 radio_poroje.setChecked(true);
             }
 
-            // The loop keeps the last matching city. If no city matches, j stays 0 and the first
-            // city is shown.
+            // The loop keeps the last matching city. If no city matches, cityPosition stays 0 and
+            // the first city is shown.
             for (int i = 0; i < citysList.size(); i++) {
                 LazyLog.d("infoo", "" + citysList.get(i).getId());
                 if (citysList.get(i).getId() == govahiSalamat.getCityId()) {
                     LazyLog.d("infoo111", "" + govahiSalamat.getCityId());
-                    j = i;
+                    cityPosition = i;
                 }
             }
-            spinner_city.setSelection(j);
+            spinner_city.setSelection(cityPosition);
         }
 
         btn_save.setOnClickListener(view -> {
