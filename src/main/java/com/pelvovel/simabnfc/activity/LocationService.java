@@ -38,7 +38,7 @@ public class LocationService extends Service {
         return START_STICKY;
     }
 
-    public void InitialiseLocationListener(Context contxts) {
+    public void InitialiseLocationListener(Context context) {
         locationListener = new LocationListener() {
             public void onLocationChanged(Location location) {
                 if (gpsListener != null) {
@@ -75,7 +75,7 @@ public class LocationService extends Service {
             }
         };
 
-        ContextCompat.checkSelfPermission(contxts,
+        ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_FINE_LOCATION);
 
         // Network and GPS share one listener, with a 1000 ms minimum interval and no minimum

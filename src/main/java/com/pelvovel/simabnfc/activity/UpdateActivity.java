@@ -88,13 +88,13 @@ public class UpdateActivity extends BaseActivity {
                     @Override
                     public void onProgress(Progress progress) {
                         long max = progress.totalBytes;
-                        long nw = progress.currentBytes;
+                        long downloaded = progress.currentBytes;
 
                         // the total size is unknown when the server sends no content length
-                        if (nw > 0 && max > 0) {
-                            int percent = (int) ((100 * nw) / max);
+                        if (downloaded > 0 && max > 0) {
+                            int percent = (int) ((100 * downloaded) / max);
                             pv_dl.setProgress(percent);
-                            tv_size.setText(Formatter.formatFileSize(UpdateActivity.this, nw) + " / " + Formatter.formatFileSize(UpdateActivity.this, max));
+                            tv_size.setText(Formatter.formatFileSize(UpdateActivity.this, downloaded) + " / " + Formatter.formatFileSize(UpdateActivity.this, max));
                         }
                     }
                 })
