@@ -61,8 +61,7 @@ public class ProductsCategoryActivity extends BaseActivity {
                 // Adding a pole needs automatic date and time. Otherwise the date settings screen
                 // opens and nothing is added.
                 if (Functions.isTimeAutomatic(ProductsCategoryActivity.this)) {
-                    Intent i = new Intent(ProductsCategoryActivity.this, NewPoleActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(ProductsCategoryActivity.this, NewPoleActivity.class));
                 } else {
                     startActivityForResult(new Intent(Settings.ACTION_DATE_SETTINGS), 0);
                     Toast.makeText(ProductsCategoryActivity.this, "لطفا زمان و تاریخ خودکار را فعال کنید", Toast.LENGTH_LONG).show();
