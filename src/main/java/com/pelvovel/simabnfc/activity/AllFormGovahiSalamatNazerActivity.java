@@ -53,8 +53,6 @@ public class AllFormGovahiSalamatNazerActivity extends BaseActivity {
         });
 
 
-        final String BuyerId = getIntent().getStringExtra("buyerId");
-
         recV_govahi_salamat.setLayoutManager(new LinearLayoutManager(AllFormGovahiSalamatNazerActivity.this));
     }
 

@@ -154,7 +154,6 @@ public class BazdidKargahActivity extends BaseActivity {
     public void getWorkshops() {
 
         String url = Statics.BASE_URL + "SupervisorWorkshops/WorkShops";
-        JSONObject jsonBody = new JSONObject();
 
         LazyHttp.LazyHttpListener http = new LazyHttp.LazyHttpListener() {
             @Override

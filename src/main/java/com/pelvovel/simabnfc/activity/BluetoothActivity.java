@@ -416,7 +416,6 @@ public class BluetoothActivity extends AppCompatActivity {
                 success = true;
             } catch (IOException e) {
                 e.printStackTrace();
-                final String eMessage = e.getMessage();
                 runOnUiThread(() ->
                         Toast.makeText(BluetoothActivity.this,
                                 "خطا در اتصال به دستگاه",

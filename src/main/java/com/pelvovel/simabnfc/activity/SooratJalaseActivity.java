@@ -146,7 +146,6 @@ public class SooratJalaseActivity extends BaseActivity {
     public void getWorkshops() {
 
         String url = Statics.BASE_URL + "SupervisorWorkshops/WorkShops";
-        JSONObject connectParams = new JSONObject();
         new LazyHttp(this, url, new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String result) {

@@ -698,7 +698,6 @@ public class SyncActivity extends BaseActivity {
         String final_url = Uri.encode(Statics.BASE_URL + "CreatorTags/Buyer", "@#&=*+-_.,:!?()/~%");
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < publishUtils.size(); i++) {
-            final JSONObject jsonObject = new JSONObject();
             jsonArray.put(requestMaker.publishRequest(publishUtils.get(i).getId(), publishUtils.get(i).getBuyerId(), publishUtils.get(i).getBuyDate()));
         }
         new LazyHttp(SyncActivity.this, final_url, String.valueOf(jsonArray), new LazyHttp.LazyHttpListener() {

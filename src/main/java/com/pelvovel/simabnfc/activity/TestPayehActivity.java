@@ -126,7 +126,6 @@ public class TestPayehActivity extends BaseActivity {
 
     public void getWorkshops() {
         String url = Statics.BASE_URL + "SupervisorWorkshops" + "/" + "WorkShops";
-        JSONObject itemd = new JSONObject();
         new LazyHttp(this, url, new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String response) {
