@@ -50,7 +50,7 @@ public class BuyersActivity extends BaseActivity {
         recycler.setAdapter(adapter);
         final Intent intent = new Intent(this,NewBuyerActivity.class);
         intent.putExtra("type",1);
-        FloatingActionButton fabAdd= findViewById(R.id.fab_buyers_add);
+        FloatingActionButton fabAdd=findViewById(R.id.fab_buyers_add);
         fabAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
