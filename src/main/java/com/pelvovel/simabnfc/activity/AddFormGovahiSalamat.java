@@ -39,11 +39,11 @@ public class AddFormGovahiSalamat extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_form_govahi_salamat);
 
-        btn_save = (Button) findViewById(R.id.btn_save);
-        edt_address = (EditText) findViewById(R.id.edt_address);
-        radio_modiriyat = (RadioButton) findViewById(R.id.radio_modiriyat);
-        radio_poroje = (RadioButton) findViewById(R.id.radio_poroje);
-        spinner_city = (Spinner) findViewById(R.id.spinner_city);
+        btn_save = findViewById(R.id.btn_save);
+        edt_address = findViewById(R.id.edt_address);
+        radio_modiriyat = findViewById(R.id.radio_modiriyat);
+        radio_poroje = findViewById(R.id.radio_poroje);
+        spinner_city = findViewById(R.id.spinner_city);
 
         // Each click sets both buttons by hand, so only one of the pair stays checked, and it
         // records the matching addresId.
@@ -73,7 +73,7 @@ public class AddFormGovahiSalamat extends BaseActivity {
         ArrayAdapter<String> cityNameAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, cityNameList);
         spinner_city.setAdapter(cityNameAdapter);
 
-        int j = 0;
+        int cityPosition = 0;
         // A new form gets a random UUID so its save uses a fresh key. A non-empty id reloads the
         // stored address, choice and city.
         if (FormId.isEmpty()) {
@@ -93,16 +93,16 @@ public class AddFormGovahiSalamat extends BaseActivity {
                 radio_poroje.setChecked(true);
             }
 
-            // The loop keeps the last matching city. If no city matches, j stays 0 and the first
-            // city is shown.
+            // The loop keeps the last matching city. If no city matches, cityPosition stays 0 and
+            // the first city is shown.
             for (int i = 0; i < citysList.size(); i++) {
                 LazyLog.d("infoo", "" + citysList.get(i).getId());
                 if (citysList.get(i).getId() == govahiSalamat.getCityId()) {
                     LazyLog.d("infoo111", "" + govahiSalamat.getCityId());
-                    j = i;
+                    cityPosition = i;
                 }
             }
-            spinner_city.setSelection(j);
+            spinner_city.setSelection(cityPosition);
         }
 
         btn_save.setOnClickListener(view -> {

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.pelvovel.simabnfc.R;
 import com.pelvovel.simabnfc.adapters.FormAdapter;
 import com.pelvovel.simabnfc.helper.LazyHttp;
@@ -62,11 +63,11 @@ public class BazdidKargahActivity extends BaseActivity {
         setContentView(R.layout.activity_bazdid_kargah);
 
         txtDate = findViewById(R.id.txtDate);
-        fromText = (TextView) findViewById(R.id.fromText);
+        fromText = findViewById(R.id.fromText);
         toText = findViewById(R.id.toText);
-        progressBar = (ProgressBar) findViewById(R.id.progressView);
+        progressBar = findViewById(R.id.progressView);
         sp_workshops = findViewById(R.id.sp_workshops);
-        recycler = (RecyclerView) findViewById(R.id.recyclerView);
+        recycler = findViewById(R.id.recyclerView);
         recycler.setLayoutManager(new LinearLayoutManager(this));
 
         isWorkShop = getIntent().getBooleanExtra("isWorkShop", false);
@@ -153,7 +154,6 @@ public class BazdidKargahActivity extends BaseActivity {
     public void getWorkshops() {
 
         String url = Statics.BASE_URL + "SupervisorWorkshops/WorkShops";
-        JSONObject jsonBody = new JSONObject();
 
         LazyHttp.LazyHttpListener http = new LazyHttp.LazyHttpListener() {
             @Override
@@ -166,24 +166,24 @@ public class BazdidKargahActivity extends BaseActivity {
                     // list and the spinner items are filled in the same loop order, so spinner
                     // position i is the workshop at list index i.
                     list = new ArrayList<>();
-                    ArrayList<String> l = new ArrayList<>();
+                    ArrayList<String> names = new ArrayList<>();
 
                     for (int i = 0; i < messageArray.length(); i++) {
-                        JSONObject obj = messageArray.getJSONObject(i);
+                        JSONObject workshop = messageArray.getJSONObject(i);
 
-                        String id = obj.getString("Id");
-                        String name = obj.getString("Name");
+                        String id = workshop.getString("Id");
+                        String name = workshop.getString("Name");
 
                         LazyLog.d("NAMEE", name + " ");
 
                         list.add(new WorkshopUtil(id, name));
-                        l.add(name);
+                        names.add(name);
                     }
 
 
-                    ArrayAdapter<String> adapter_states = new ArrayAdapter<>(BazdidKargahActivity.this,
-                            android.R.layout.simple_spinner_item, l);
-                    sp_workshops.setAdapter(adapter_states);
+                    ArrayAdapter<String> workshopsAdapter = new ArrayAdapter<>(BazdidKargahActivity.this,
+                            android.R.layout.simple_spinner_item, names);
+                    sp_workshops.setAdapter(workshopsAdapter);
 
 
                 } catch (JSONException e) {
@@ -202,7 +202,7 @@ public class BazdidKargahActivity extends BaseActivity {
 
         View.OnClickListener listener = v -> {};
 
-        LazyHttp lazyHttp = new LazyHttp(this, url, http, listener);
+        new LazyHttp(this, url, http, listener);
     }
 
 
@@ -226,7 +226,7 @@ public class BazdidKargahActivity extends BaseActivity {
         // Letters, digits and the allowed characters stay as they are; anything else is
         // percent-encoded, e.g. a space becomes %20. Keeping '%' avoids encoding existing escapes
         // twice.
-        String url1 = Uri.encode(url, "@#&=*+-_.,:!?()/~%");
+        String encodedUrl = Uri.encode(url, "@#&=*+-_.,:!?()/~%");
 
         JSONObject jsonBody = new JSONObject();
         jsonBody.put("FromDate", fromSelection);
@@ -295,8 +295,7 @@ public class BazdidKargahActivity extends BaseActivity {
 
         View.OnClickListener listener = v1 -> {};
 
-        // 1 selects a POST request
-        LazyHttp lazyHttp = new LazyHttp(this, 1, url1, jsonBody.toString(), http, listener);
+        new LazyHttp(this, Request.Method.POST, encodedUrl, jsonBody.toString(), http, listener);
 
     }
 

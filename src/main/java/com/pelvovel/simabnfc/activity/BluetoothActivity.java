@@ -15,7 +15,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -69,7 +68,7 @@ public class BluetoothActivity extends AppCompatActivity {
         setContentView(R.layout.activity_bluetooth);
         mHandler = new Handler();
         user = new UserInfo(this).getUserInfo();
-        ((LinearLayout) findViewById(R.id.ll_back)).setOnClickListener(v -> {
+        findViewById(R.id.ll_back).setOnClickListener(v -> {
             onBackPressed();
         });
         rv_devices = findViewById(R.id.pairedlist);
@@ -79,7 +78,7 @@ public class BluetoothActivity extends AppCompatActivity {
         // running after finish().
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH)) {
             Toast.makeText(this, "FEATURE_BLUETOOTH NOT support",
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             finish();
             return;
         }
@@ -87,7 +86,7 @@ public class BluetoothActivity extends AppCompatActivity {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
             Toast.makeText(this, "Bluetooth is not supported on this hardware platform",
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             finish();
             return;
         }
@@ -97,7 +96,7 @@ public class BluetoothActivity extends AppCompatActivity {
 
         tv_device = findViewById(R.id.tv_bluetooth_device);
         tv_device.setText("دستگاه متصل کنونی: " + sharedpreferences.getString("bt_name", " دستگاهی متصل نیست"));
-        ((Button) findViewById(R.id.btn_bluetooth_search)).setOnClickListener((v) -> {
+        findViewById(R.id.btn_bluetooth_search).setOnClickListener((v) -> {
             rv_devices.setVisibility(View.VISIBLE);
             // The scan starts right away whatever the enable request returns; on RESULT_OK,
             // onActivityResult starts another scan.
@@ -124,8 +123,8 @@ public class BluetoothActivity extends AppCompatActivity {
         rv_devices.setLayoutManager(manager);
         rv_devices.setAdapter(BtAdapter);
 
-        LinearLayout ll_bluetooth = (LinearLayout) findViewById(R.id.ll_bluetooth);
-        RadioButton rb_bluetooth = (RadioButton) findViewById(R.id.rb_bluetooth);
+        LinearLayout ll_bluetooth = findViewById(R.id.ll_bluetooth);
+        RadioButton rb_bluetooth = findViewById(R.id.rb_bluetooth);
         ((RadioGroup) findViewById(R.id.rg_device))
                 .setOnCheckedChangeListener((group, checkedId) -> {
                     // Statics.SCAN_TYPE is global: 1 selects Bluetooth, 0 selects NFC. The
@@ -284,8 +283,8 @@ public class BluetoothActivity extends AppCompatActivity {
         StringBuilder output = new StringBuilder("");
 
         for (int i = 0; i < hexStr.length(); i += 2) {
-            String str = hexStr.substring(i, i + 2);
-            output.append((char) Integer.parseInt(str, 16));
+            String hexPair = hexStr.substring(i, i + 2);
+            output.append((char) Integer.parseInt(hexPair, 16));
         }
 
         return output.toString();
@@ -298,8 +297,8 @@ public class BluetoothActivity extends AppCompatActivity {
     private String intToAScii(int input) {
         String ascii = "";
         String inputWithZero = input + "";
-        for (int zero = 0; zero < inputWithZero.length(); zero++)
-            ascii += "3" + inputWithZero.charAt(zero);
+        for (int i = 0; i < inputWithZero.length(); i++)
+            ascii += "3" + inputWithZero.charAt(i);
         return ascii;
     }
 
@@ -331,7 +330,7 @@ public class BluetoothActivity extends AppCompatActivity {
             }
             BtAdapter = new BTlistAdapter(this, btItems, (parent, view, position, id) -> {
                 BluetoothDevice device = btItems.get(position);
-                Toast.makeText(BluetoothActivity.this, "در حال اتصال..", 1).show();
+                Toast.makeText(BluetoothActivity.this, "در حال اتصال..", Toast.LENGTH_LONG).show();
                 myThreadConnectBTdevice = new ThreadConnectBTdevice(device);
                 myThreadConnectBTdevice.start();
             });
@@ -417,11 +416,10 @@ public class BluetoothActivity extends AppCompatActivity {
                 success = true;
             } catch (IOException e) {
                 e.printStackTrace();
-                final String eMessage = e.getMessage();
                 runOnUiThread(() ->
                         Toast.makeText(BluetoothActivity.this,
                                 "خطا در اتصال به دستگاه",
-                                1
+                                Toast.LENGTH_LONG
                         ).show());
 
                 try {

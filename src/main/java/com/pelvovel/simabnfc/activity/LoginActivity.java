@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
     EditText wEditTextUsername, wEditTextPassword;
     String fileDb;
     Button wButtonLogin;
-    User u;
+    User savedUser;
     Intent intentUpdate;
     String imei = "test";
     CheckBox checkB_remember;
@@ -78,36 +78,36 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        checkB_remember = (CheckBox) findViewById(R.id.checkB_remember);
-        wProgressView = (ProgressView) findViewById(R.id.progressView_login);
-        wEditTextUsername = (EditText) findViewById(R.id.et_login_username);
-        wEditTextPassword = (EditText) findViewById(R.id.et_login_password);
+        checkB_remember = findViewById(R.id.checkB_remember);
+        wProgressView = findViewById(R.id.progressView_login);
+        wEditTextUsername = findViewById(R.id.et_login_username);
+        wEditTextPassword = findViewById(R.id.et_login_password);
         dialogGPS = new DialogGPS(LoginActivity.this);
-        u = (new UserInfo(this)).getUserInfo();
+        savedUser = (new UserInfo(this)).getUserInfo();
         boolean developmentEnable = Settings.Secure.getInt(getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1;
         if (developmentEnable) {
             Toast.makeText(LoginActivity.this, "لطفا حالت Developer Option را غیرفعال کنید", Toast.LENGTH_LONG).show();
             finish();
         }
 
-        if (u.getRemember().equals("true")) {
+        if (savedUser.getRemember().equals("true")) {
             checkB_remember.setChecked(true);
         } else {
             checkB_remember.setChecked(false);
         }
 
-        TextView version_tv = (TextView) findViewById(R.id.tv_login_version);
+        TextView version_tv = findViewById(R.id.tv_login_version);
         version_tv.setText("نسخه: 6.8");
 
-        LinearLayout linearLayoutSupport = (LinearLayout) findViewById(R.id.ll_login_support);
+        LinearLayout linearLayoutSupport = findViewById(R.id.ll_login_support);
         linearLayoutSupport.setOnClickListener((View v) -> {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "05550100000", null));
             startActivity(intent);
         });
 
-        if (u.getRemember().equals("true") && !u.getUsername().isEmpty()) {
-            wEditTextUsername.setText(u.getUsername());
-            wEditTextPassword.setText(u.getPassword());
+        if (savedUser.getRemember().equals("true") && !savedUser.getUsername().isEmpty()) {
+            wEditTextUsername.setText(savedUser.getUsername());
+            wEditTextPassword.setText(savedUser.getPassword());
         }
 
         dialogPermission = new LazyDialog_permission(LoginActivity.this, new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
         }
         checkLocation();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -153,15 +153,15 @@ public class LoginActivity extends BaseActivity {
         // detect done button on keyboard in password input
         wEditTextPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
-                if (i == EditorInfo.IME_ACTION_DONE) {//keyboard done pressed
+                if (actionId == EditorInfo.IME_ACTION_DONE) {//keyboard done pressed
                     final String username = wEditTextUsername.getText().toString();
                     String password = wEditTextPassword.getText().toString();
                     if (password.length() > 1 && username.length() > 0 && loadFlag) {
                         loadFlag = false;
-                        final String u = persianDigitToEnglish(username);
-                        checkLogin(u, password);
+                        final String normalizedUsername = persianDigitToEnglish(username);
+                        checkLogin(normalizedUsername, password);
                     }
                 }
                 return false;
@@ -173,17 +173,17 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (checkB_remember.isChecked()) {
-                    u.setRemember("true");
+                    savedUser.setRemember("true");
                 } else {
-                    u.setRemember("false");
+                    savedUser.setRemember("false");
                 }
                 UserInfo userInfo = new UserInfo(LoginActivity.this);
-                userInfo.saveUser(u);
+                userInfo.saveUser(savedUser);
             }
         });
 
         // login button click listener
-        wButtonLogin = (Button) findViewById(R.id.btn_login);
+        wButtonLogin = findViewById(R.id.btn_login);
         wButtonLogin.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -195,8 +195,8 @@ public class LoginActivity extends BaseActivity {
                 String password = wEditTextPassword.getText().toString();
                 if (password.length() > 1 && username.length() > 0 && loadFlag) {
                     loadFlag = false;
-                    final String u = persianDigitToEnglish(username);
-                    checkLogin(u, password);
+                    final String normalizedUsername = persianDigitToEnglish(username);
+                    checkLogin(normalizedUsername, password);
                 }
 
 
@@ -230,19 +230,19 @@ public class LoginActivity extends BaseActivity {
 
     // get user data and check with user input
     private void checkLogin(final String mobile, final String pass) {
-        String username = u.getUsername();
-        String password = u.getPassword();
-        String user_id = u.getUser_id();
-        String name = u.getName();
-        String role = u.getRole();
+        String username = savedUser.getUsername();
+        String password = savedUser.getPassword();
+        String user_id = savedUser.getUser_id();
+        String name = savedUser.getName();
+        String role = savedUser.getRole();
         if (isNetworkAvailable() || username.equals("")) {
             wProgressView.start();
 
             final String final_url = Uri.encode(Statics.BASE_URL + "login", "@#&=*+-_.,:!?()/~%");
 
-            String data = requestMaker.loginRequest(mobile, pass, "6.8", u.getLat(), u.getLng(), Functions.getDeviceName());
+            String data = requestMaker.loginRequest(mobile, pass, "6.8", savedUser.getLat(), savedUser.getLng(), Functions.getDeviceName());
             LazyLog.d("request", data);
-            LazyHttp lazyHttp = new LazyHttp(LoginActivity.this, final_url, data, new LazyHttp.LazyHttpListener() {
+            new LazyHttp(LoginActivity.this, final_url, data, new LazyHttp.LazyHttpListener() {
                 @Override
                 public void onResponse(String data) {
                     Log.e("AGHAA DATA MIAD ", "YEES");
@@ -268,21 +268,21 @@ public class LoginActivity extends BaseActivity {
                             boolean needDeleteImage = Data.getBoolean("ShouldRemoveImages");
                             String date = Data.getString("ImageRemovalDueDate");
 
-                            u.setToken("Bearer " + Data.getString("Token"));
-                            u.setUsername(mobile);
-                            u.setPassword(pass);
-                            u.setUser_id(Data.getString("Id"));
-                            u.setName(Data.getString("Name"));
-                            String te = "";
+                            savedUser.setToken("Bearer " + Data.getString("Token"));
+                            savedUser.setUsername(mobile);
+                            savedUser.setPassword(pass);
+                            savedUser.setUser_id(Data.getString("Id"));
+                            savedUser.setName(Data.getString("Name"));
+                            String roleCode = "";
                             if (Data.getString("Role").equals("Creator")) {
-                                te = "0";
+                                roleCode = "0";
                             } else {
-                                te = "1";
+                                roleCode = "1";
                             }
 
-                            u.setRole(te);
+                            savedUser.setRole(roleCode);
                             UserInfo userInfo = new UserInfo(LoginActivity.this);
-                            userInfo.saveUser(u);
+                            userInfo.saveUser(savedUser);
 
                             int version = Integer.parseInt(Data.getString("VersionCode"));
                             // newer version on server: back up the database, then go to update
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity {
                                 intentUpdate.putExtra("versionName", Data.getString("VersionName"));
                                 intentUpdate.putExtra("changes", Data.getString("ChangeLog"));
                                 intentUpdate.putExtra("url", Data.getString("FileUrl"));
-                                if (u.getRole().equals("0")) {
+                                if (savedUser.getRole().equals("0")) {
                                     try {
                                         NewDbWorkshop myDbHelper = new NewDbWorkshop(LoginActivity.this);
                                         myDbHelper.getCity();
@@ -366,11 +366,11 @@ public class LoginActivity extends BaseActivity {
                             });
                             snackbar.setActionTextColor(Color.WHITE);
                             View snackbarView = snackbar.getView();
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                                 snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                             }
-                            TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                            TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.parseColor("#fe4242"));
                             snackbar.show();
                         } else {
@@ -383,11 +383,11 @@ public class LoginActivity extends BaseActivity {
                             });
                             snackbar.setActionTextColor(Color.WHITE);
                             View snackbarView = snackbar.getView();
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                                 snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                             }
-                            TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                            TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.parseColor("#fe4242"));
                             snackbar.show();
                         }
@@ -403,11 +403,11 @@ public class LoginActivity extends BaseActivity {
                         });
                         snackbar.setActionTextColor(Color.WHITE);
                         View snackbarView = snackbar.getView();
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                         }
-                        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.parseColor("#fe4242"));
                         snackbar.show();
                     }
@@ -447,11 +447,11 @@ public class LoginActivity extends BaseActivity {
                 });
                 snackbar.setActionTextColor(Color.WHITE);
                 View snackbarView = snackbar.getView();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                     snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
                 }
-                TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.parseColor("#fe4242"));
                 snackbar.show();
             }
@@ -481,11 +481,11 @@ public class LoginActivity extends BaseActivity {
         });
         snackbar.setActionTextColor(Color.WHITE);
         View snackbarView = snackbar.getView();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#fe4242"));
         snackbar.show();
     }
@@ -508,7 +508,7 @@ public class LoginActivity extends BaseActivity {
         String address = getDatabasePath("newdata.db").getParent() + "/";
 
         String name = "";
-        if (u.getRole().equals("0")) {
+        if (savedUser.getRole().equals("0")) {
             name = "newdata.db";
             address += name;
         } else {
@@ -523,9 +523,9 @@ public class LoginActivity extends BaseActivity {
             myInput = new FileInputStream(address);
             myOutput = new FileOutputStream(fileDb);
             byte[] buffer = new byte[1024];
-            int i = 0;
-            while ((i = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, i);
+            int length = 0;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
             }
             myOutput.flush();
             myOutput.close();
@@ -559,9 +559,9 @@ public class LoginActivity extends BaseActivity {
         @Override
         protected String doInBackground(Void... params) {
 
-            Upload u = new Upload();
+            Upload upload = new Upload();
             File file = new File(fileDb);
-            String msg = u.uploaFile(Statics.BASE + "api/client/databasebackup", file.getPath(), LoginActivity.this.u.getToken());
+            String msg = upload.uploaFile(Statics.BASE + "api/client/databasebackup", file.getPath(), savedUser.getToken());
             Log.d("uploadFil", "You are at doInBackground");
             return msg;
         }
@@ -604,11 +604,11 @@ public class LoginActivity extends BaseActivity {
         });
         snackbar.setActionTextColor(Color.WHITE);
         View snackbarView = snackbar.getView();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             snackbarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             snackbarView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#fe4242"));
         snackbar.show();
     }

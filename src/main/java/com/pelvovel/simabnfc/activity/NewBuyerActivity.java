@@ -30,7 +30,7 @@ public class NewBuyerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_buyer_activity);
 
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,7 +41,7 @@ public class NewBuyerActivity extends BaseActivity {
         // The intent must carry extras with an int "type". Without extras, getExtras() returns
         // null and this read throws. A missing key reads as 0, which matches no title and never
         // saves.
-        TextView actionTitle = (TextView) findViewById(R.id.action_title);
+        TextView actionTitle = findViewById(R.id.action_title);
         // 1 = new buyer, 2 = edit buyer, 3 = view buyer (read-only)
         final int type = getIntent().getExtras().getInt("type");
         if (type == 2) {
@@ -53,42 +53,42 @@ public class NewBuyerActivity extends BaseActivity {
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
 
-        final NewDbWorkshop MyDbHelper = new NewDbWorkshop(NewBuyerActivity.this);
+        final NewDbWorkshop myDbHelper = new NewDbWorkshop(NewBuyerActivity.this);
 
-        final EditText et_name = (EditText) findViewById(R.id.et_new_buyer_name);
-        final EditText et_family = (EditText) findViewById(R.id.et_new_buyer_family);
-        final EditText et_company = (EditText) findViewById(R.id.et_new_buyer_company);
-        final EditText et_phone = (EditText) findViewById(R.id.et_new_buyer_phone);
-        final EditText et_address = (EditText) findViewById(R.id.et_new_buyer_address);
-        final EditText et_distributor = (EditText) findViewById(R.id.et_new_buyer_distributor);
-        final EditText et_city = (EditText) findViewById(R.id.et_new_buyer_city);
-        final EditText et_description = (EditText) findViewById(R.id.et_new_buyer_description);
+        final EditText et_name = findViewById(R.id.et_new_buyer_name);
+        final EditText et_family = findViewById(R.id.et_new_buyer_family);
+        final EditText et_company = findViewById(R.id.et_new_buyer_company);
+        final EditText et_phone = findViewById(R.id.et_new_buyer_phone);
+        final EditText et_address = findViewById(R.id.et_new_buyer_address);
+        final EditText et_distributor = findViewById(R.id.et_new_buyer_distributor);
+        final EditText et_city = findViewById(R.id.et_new_buyer_city);
+        final EditText et_description = findViewById(R.id.et_new_buyer_description);
 
-        ti_name = (TextInputLayout) findViewById(R.id.ti_new_buyer_name);
-        ti_family = (TextInputLayout) findViewById(R.id.ti_new_buyer_family);
-        ti_company = (TextInputLayout) findViewById(R.id.ti_new_buyer_company);
-        ti_phone = (TextInputLayout) findViewById(R.id.ti_new_buyer_phone);
-        ti_address = (TextInputLayout) findViewById(R.id.ti_new_buyer_address);
-        ti_distributor = (TextInputLayout) findViewById(R.id.ti_new_buyer_distributor);
-        ti_city = (TextInputLayout) findViewById(R.id.ti_new_buyer_city);
-        ti_description = (TextInputLayout) findViewById(R.id.ti_new_buyer_description);
+        ti_name = findViewById(R.id.ti_new_buyer_name);
+        ti_family = findViewById(R.id.ti_new_buyer_family);
+        ti_company = findViewById(R.id.ti_new_buyer_company);
+        ti_phone = findViewById(R.id.ti_new_buyer_phone);
+        ti_address = findViewById(R.id.ti_new_buyer_address);
+        ti_distributor = findViewById(R.id.ti_new_buyer_distributor);
+        ti_city = findViewById(R.id.ti_new_buyer_city);
+        ti_description = findViewById(R.id.ti_new_buyer_description);
 
         //If type is 2 or 3 then fill fields with the stored buyer
         if (type == 2 || type == 3) {
             // Types 2 and 3 also need a String "id" extra naming the stored buyer to load.
-            final BuyerUtil Buyer = MyDbHelper.getBuyer(getIntent().getExtras().getString("id"));
+            final BuyerUtil buyer = myDbHelper.getBuyer(getIntent().getExtras().getString("id"));
 
-            et_name.setText(Buyer.getName());
-            et_family.setText(Buyer.getFamily());
-            et_company.setText(Buyer.getCompany());
-            et_phone.setText(Buyer.getPhone());
-            et_address.setText(Buyer.getAddress());
-            et_distributor.setText(Buyer.getDistributor());
-            et_city.setText(Buyer.getCity());
-            et_description.setText(Buyer.getDescription());
+            et_name.setText(buyer.getName());
+            et_family.setText(buyer.getFamily());
+            et_company.setText(buyer.getCompany());
+            et_phone.setText(buyer.getPhone());
+            et_address.setText(buyer.getAddress());
+            et_distributor.setText(buyer.getDistributor());
+            et_city.setText(buyer.getCity());
+            et_description.setText(buyer.getDescription());
         }
 
-        Button btn_new_buyer_save = (Button) findViewById(R.id.btn_new_buyer_save);
+        Button btn_new_buyer_save = findViewById(R.id.btn_new_buyer_save);
 
         // Read-only mode hides the save button and disables every input, so the click listener set
         // below can never fire.
@@ -126,7 +126,7 @@ public class NewBuyerActivity extends BaseActivity {
                     if (type == 1) {
                         // Each new buyer gets a new random UUID string as its id, for example 36
                         // characters with four hyphens.
-                        MyDbHelper.insertBuyer(getGUID(), name, family, company, phone, address, distributor, city, description);
+                        myDbHelper.insertBuyer(getGUID(), name, family, company, phone, address, distributor, city, description);
 
                         Toast.makeText(NewBuyerActivity.this, "خریدار جدید اضافه شد", Toast.LENGTH_LONG).show();
 
@@ -140,8 +140,8 @@ public class NewBuyerActivity extends BaseActivity {
                         // Editing reuses the id passed in the intent, so the stored row is updated
                         // rather than a new one added.
                         String id = getIntent().getExtras().getString("id");
-                        MyDbHelper.EditBuyer(id, name, family, company, phone, address, distributor, city, description);
-                        MyDbHelper.needsendBuyer(id);
+                        myDbHelper.EditBuyer(id, name, family, company, phone, address, distributor, city, description);
+                        myDbHelper.needsendBuyer(id);
 
                         Toast.makeText(NewBuyerActivity.this, "ویراش انجام شد", Toast.LENGTH_LONG).show();
 
@@ -228,8 +228,8 @@ public class NewBuyerActivity extends BaseActivity {
         return isValid;
     }
 
-    private void showError(String str) {
-        final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), str, Snackbar.LENGTH_LONG);
+    private void showError(String message) {
+        final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
         snackbar.setAction("باشه", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,14 +246,12 @@ public class NewBuyerActivity extends BaseActivity {
         }
         // R.id.snackbar_text is the message view inside the design support library's snackbar
         // layout.
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#fe4242"));
         snackbar.show();
     }
 
     private String getGUID() {
-        UUID uuid = UUID.randomUUID();
-        String guid = uuid.toString();
-        return guid;
+        return UUID.randomUUID().toString();
     }
 }

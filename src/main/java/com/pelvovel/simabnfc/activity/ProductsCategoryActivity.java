@@ -36,8 +36,8 @@ public class ProductsCategoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.products_category_activity);
         txt_date = findViewById(R.id.txt_date);
-        LinearLayout linLogout = findViewById(R.id.ll_back);
-        linLogout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout ll_back = findViewById(R.id.ll_back);
+        ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -61,8 +61,7 @@ public class ProductsCategoryActivity extends BaseActivity {
                 // Adding a pole needs automatic date and time. Otherwise the date settings screen
                 // opens and nothing is added.
                 if (Functions.isTimeAutomatic(ProductsCategoryActivity.this)) {
-                    Intent i = new Intent(ProductsCategoryActivity.this, NewPoleActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(ProductsCategoryActivity.this, NewPoleActivity.class));
                 } else {
                     startActivityForResult(new Intent(Settings.ACTION_DATE_SETTINGS), 0);
                     Toast.makeText(ProductsCategoryActivity.this, "لطفا زمان و تاریخ خودکار را فعال کنید", Toast.LENGTH_LONG).show();

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.pelvovel.simabnfc.R;
 import com.pelvovel.simabnfc.adapters.FormAdapter;
 import com.pelvovel.simabnfc.helper.LazyHttp;
@@ -54,12 +55,12 @@ public class SooratJalaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sooratjalase);
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        fromText = (TextView) findViewById(R.id.fromText);
-        toText = (TextView) findViewById(R.id.toText);
-        progressBar = (ProgressBar) findViewById(R.id.progressView);
-        sp_workshops = (Spinner) findViewById(R.id.sp_workshops);
-        recycler = (RecyclerView) findViewById(R.id.recyclerView);
+        txtDate = findViewById(R.id.txtDate);
+        fromText = findViewById(R.id.fromText);
+        toText = findViewById(R.id.toText);
+        progressBar = findViewById(R.id.progressView);
+        sp_workshops = findViewById(R.id.sp_workshops);
+        recycler = findViewById(R.id.recyclerView);
         recycler.setLayoutManager(new LinearLayoutManager(this));
 
         // In workshop mode the workshop id comes from the intent and the selector layout is
@@ -145,7 +146,6 @@ public class SooratJalaseActivity extends BaseActivity {
     public void getWorkshops() {
 
         String url = Statics.BASE_URL + "SupervisorWorkshops/WorkShops";
-        JSONObject connectParams = new JSONObject();
         new LazyHttp(this, url, new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String result) {
@@ -185,17 +185,16 @@ public class SooratJalaseActivity extends BaseActivity {
 
     public void startReporting(final View v) throws Exception {
 
-        final String reportUrl;
+        final String creatorId;
         if (isWorkShop) {
-            // Holds a workshop id, not a URL. In workshop mode it is not sent, because CreatorID
-            // is "0" there.
-            reportUrl = workshopId;
+            // In workshop mode it is not sent, because CreatorID is "0" there.
+            creatorId = workshopId;
         } else {
             if (list == null || sp_workshops.getSelectedItemPosition() < 0) {
                 Toast.makeText(this, "لیست کارگاه‌ها دریافت نشده است", Toast.LENGTH_SHORT).show();
                 return;
             }
-            reportUrl = list.get(sp_workshops.getSelectedItemPosition()).getId();
+            creatorId = list.get(sp_workshops.getSelectedItemPosition()).getId();
         }
 
         String url = Statics.BASE_URL + "forms";
@@ -210,13 +209,13 @@ public class SooratJalaseActivity extends BaseActivity {
         if (isWorkShop) {
             params.put("CreatorID", "0");
         } else {
-            params.put("CreatorID", reportUrl);
+            params.put("CreatorID", creatorId);
         }
         progressBar.setVisibility(View.VISIBLE);
         // The button stays disabled until onResponse or onError runs, so only one report request
         // is in flight per tap.
         v.setEnabled(false);
-        new LazyHttp(this, 1, encodedUrl, params.toString(), new LazyHttp.LazyHttpListener() {
+        new LazyHttp(this, Request.Method.POST, encodedUrl, params.toString(), new LazyHttp.LazyHttpListener() {
             @Override
             public void onResponse(String result) {
                 progressBar.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.pelvovel.simabnfc.R;
 import com.pelvovel.simabnfc.adapters.FormAdapter;
 import com.pelvovel.simabnfc.helper.LazyHttp;
@@ -125,16 +126,15 @@ public class TestPayehActivity extends BaseActivity {
 
     public void getWorkshops() {
         String url = Statics.BASE_URL + "SupervisorWorkshops" + "/" + "WorkShops";
-        JSONObject itemd = new JSONObject();
         new LazyHttp(this, url, new LazyHttp.LazyHttpListener() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 try {
-                    JSONArray data = new JSONObject(s).getJSONArray("Data");
+                    JSONArray data = new JSONObject(response).getJSONArray("Data");
                     list = new ArrayList<>();
                     ArrayList<String> titles = new ArrayList<>();
-                    for (int cnt = 0; cnt < data.length(); cnt++) {
-                        JSONObject item = data.getJSONObject(cnt);
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject item = data.getJSONObject(i);
                         String id = item.getString("Id");
                         String name = item.getString("Name");
                         LazyLog.d("NAMEE", name + " ");
@@ -152,7 +152,7 @@ public class TestPayehActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String error) {
 
             }
         }, v -> {
@@ -172,29 +172,29 @@ public class TestPayehActivity extends BaseActivity {
             creatorId = list.get(sp_workshops.getSelectedItemPosition()).getId();
         }
         String url = Uri.encode(Statics.BASE_URL + "forms", "@#&=*+-_.,:!?()/~%");
-        JSONObject item = new JSONObject();
-        item.put("FromDate", fromSelection);
-        item.put("ToDate", toSelection);
-        item.put("FormType", "2");
+        JSONObject params = new JSONObject();
+        params.put("FromDate", fromSelection);
+        params.put("ToDate", toSelection);
+        params.put("FormType", "2");
         if (isWorkShop) {
-            item.put("CreatorID", "0");
+            params.put("CreatorID", "0");
         } else {
-            item.put("CreatorID", creatorId);
+            params.put("CreatorID", creatorId);
         }
         progressBar.setVisibility(View.VISIBLE);
         v.setEnabled(false);
-        new LazyHttp(TestPayehActivity.this, 1, url, item.toString(), new LazyHttp.LazyHttpListener() {
+        new LazyHttp(TestPayehActivity.this, Request.Method.POST, url, params.toString(), new LazyHttp.LazyHttpListener() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
                 v.setEnabled(true);
                 try {
-                    JSONArray data = new JSONObject(s).getJSONArray("Data");
+                    JSONArray data = new JSONObject(response).getJSONArray("Data");
                     forms.clear();
                     adapter.clearItems();
-                    for (int cnt = 0; cnt < data.length(); cnt++) {
+                    for (int i = 0; i < data.length(); i++) {
                         Form form = new Form();
-                        JSONObject item = data.getJSONObject(cnt);
+                        JSONObject item = data.getJSONObject(i);
                         form.setId(item.getString("Id"));
                         form.setDate(item.getString("Date"));
                         forms.add(form);
@@ -214,12 +214,12 @@ public class TestPayehActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String error) {
                 Toast.makeText(TestPayehActivity.this, "system error", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
                 v.setEnabled(true);
             }
-        }, v12 -> {
+        }, view -> {
 
         });
     }
