@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.rey.material.widget.ProgressView;
 import com.pelvovel.simabnfc.db.DbSupervisor;
 import com.pelvovel.simabnfc.db.DbWorkshop;
@@ -498,7 +499,7 @@ public class SyncActivity extends AppCompatActivity {
                     String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~%";
                     _url = Uri.encode(_url, ALLOWED_URI_CHARS);
 
-                    new LazyHttp(SyncActivity.this, 2, _url, json, new LazyHttp.LazyHttpListener() {
+                    new LazyHttp(SyncActivity.this, Request.Method.PUT, _url, json, new LazyHttp.LazyHttpListener() {
                         @Override
                         public void onResponse(String response) {
                             LazyLog.d("get buyers", response);
@@ -961,7 +962,7 @@ public class SyncActivity extends AppCompatActivity {
                 one.add(items.get(i));
                 String json = requestMaker.statusSyncRequest(one);
 
-                new LazyHttp(SyncActivity.this, 2, _url, json, new LazyHttp.LazyHttpListener() {
+                new LazyHttp(SyncActivity.this, Request.Method.PUT, _url, json, new LazyHttp.LazyHttpListener() {
                     @Override
                     public void onResponse(String response) {
                         LazyLog.d("send status", response);
